@@ -1,0 +1,77 @@
+package com.dalderen.arbp.function.property.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.dalderen.arbp.R;
+import com.dalderen.arbp.function.property.bean.PropertyServerDetailBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 给用户看的订单进度
+ * 
+ */
+public class OrderScheduleAdapterIM extends BaseAdapter {
+
+	private Context activity;
+	private List<PropertyServerDetailBean> list;
+	private List<ImageView> imageViews;
+	private List<ImageView> imageView;
+
+	public OrderScheduleAdapterIM(Context activity,List<PropertyServerDetailBean> list) {
+		super();
+		this.activity = activity;
+		this.list = list;
+		this.imageViews = new ArrayList<ImageView>();
+		this.imageView = new ArrayList<ImageView>();
+	}
+
+	@Override
+	public int getCount() {
+		return  list.size() ;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		
+		ViewHodler viewHodler;
+		if (convertView == null) {
+			viewHodler = new ViewHodler();
+			convertView = LayoutInflater.from(activity).inflate(R.layout.adpter_order_schedule_img, null);
+			viewHodler.pro_server_im1 = (ImageView)convertView.findViewById(R.id.img_schedule_icon);
+			viewHodler.pro_server_im2 = (ImageView)convertView.findViewById(R.id.img_schedule_line);
+			convertView.setTag(viewHodler);
+		} else {
+			viewHodler = (ViewHodler) convertView.getTag();
+		}
+		
+		imageViews.add(viewHodler.pro_server_im1);
+		imageView.add(viewHodler.pro_server_im2);
+		if(position == list.size() - 1){
+			imageView.get(list.size() - 1).setVisibility(View.GONE);
+			imageViews.get(0).setBackgroundResource(R.drawable.icon_dot_yellow);
+		}
+		return convertView;
+	}
+
+	class ViewHodler {
+		private ImageView pro_server_im1;
+		private ImageView pro_server_im2;
+	}
+}

@@ -1,0 +1,4 @@
+package com.dalderen.arbp.utils.other;
+
+public class PollingUtils {
+}
