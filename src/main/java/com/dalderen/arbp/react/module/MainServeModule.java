@@ -202,7 +202,7 @@ public class MainServeModule extends ReactContextBaseJavaModule {
                 .url(APP.BASE_FILE_URL + url)
                 .tag(getCurrentActivity())
                 .build()
-                .execute(new FileCallBack(Constant.NEW_VERSION_FILE, "jsBundle.zip") { //存放目录, 文件名称
+                .execute(new FileCallBack(Constant.NEW_REACT_NATIVE_ZIP_PATH, "jsBundle.zip") { //存放目录, 文件名称
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("下载RN新版本失败", "onError :" + e.getMessage());

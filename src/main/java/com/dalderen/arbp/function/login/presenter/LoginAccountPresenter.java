@@ -79,6 +79,7 @@ public class LoginAccountPresenter implements LoginContract.MAccountPresenter {
                         }else{
                             db.insertInfo(db.getContentValues(jsonObject),DataHelper.NEW_TABLE_USER);
                         }
+                        db.query(DataHelper.NEW_TABLE_USER);
                     }
                 });
                 mAccountView.onLoginSuccess(jsonObject);

@@ -138,7 +138,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
 
                     menu = jsonObject.getString("menus");
                     //设置缓存
-                    cache.put("strUserName",jsonObject.getString("mobilephone"));
+                    cache.put("name",jsonObject.getString("mobilephone"));
                     cache.put("psw", "");
                     cache.put("isLanding", "false");
 
@@ -156,6 +156,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                         }else{
                             db.insertInfo(db.getContentValues(jsonObject),DataHelper.NEW_TABLE_USER);
                         }
+                        db.query(DataHelper.NEW_TABLE_USER);
                     }
                 });
 
@@ -177,7 +178,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
     @Override
     public void doRegister(final String strPhoneNum, final String strCode, String testCode, String userName, final String password) {
         //注册并登录
-        mModel.doRegister(strPhoneNum, strCode, testCode, userName, new OnBaseModelListener<JSONObject, String>() {
+        mModel.doRegister(strPhoneNum, strCode, password, userName, new OnBaseModelListener<JSONObject, String>() {
             @Override
             public void onSuccess(final JSONObject jsonObject) {
                 String token = "";
@@ -190,7 +191,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                     e.printStackTrace();
                 }
                  //设置缓存
-                cache.put("strUserName",strPhoneNum);
+                cache.put("name",strPhoneNum);
                 cache.put("psw", password);
 
                 //放到SharedPreferences里面
@@ -206,6 +207,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                         }else{
                             db.insertInfo(db.getContentValues(jsonObject),DataHelper.NEW_TABLE_USER);
                         }
+                        db.query(DataHelper.NEW_TABLE_USER);
                     }
                 });
 

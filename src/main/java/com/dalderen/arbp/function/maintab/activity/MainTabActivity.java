@@ -322,7 +322,7 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
     @Override
     public void showAppUptateDialog(final SystemUpdateVo bean) {
         final YesOrNoDialog dialog = new YesOrNoDialog(this);
-        dialog.setTitle(bean.getTitle()).setMessage(bean.getNoticeContent()).setCancelableMy(false);
+        dialog.setTitle(bean.getTitle()).setMessage(bean.getNoticeContent()).setCancelableMy(true);
         if (ApkUtils.getVersionNameByPath(this, Constant.NEW_VERSION_FILE).equals(bean.getVersionName())) {
             dialog.setConfirmOnClickListener("更新", new View.OnClickListener() {
                 @Override

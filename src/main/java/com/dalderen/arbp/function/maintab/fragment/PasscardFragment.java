@@ -26,6 +26,7 @@ import com.baidu.mobads.AppActivity;
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.BasePresenter;
 import com.dalderen.arbp.base.BaseView;
+import com.dalderen.arbp.base.Constant;
 import com.dalderen.arbp.base.UserBean;
 import com.dalderen.arbp.bean.NoticeEntity;
 import com.dalderen.arbp.function.door.acyivity.MyPassAreaActivity;
@@ -403,7 +404,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                 startActivity(intentw);
                 break;
             case R.id.tv_app_install:
-                File file = new File(Environment.getExternalStorageDirectory(), "baobanCli.apk");
+                File file = new File(Constant.NEW_VERSION_FILE);
                 if (file.exists()) {
                     FileUtils.openFile(file, getActivity());
                 }

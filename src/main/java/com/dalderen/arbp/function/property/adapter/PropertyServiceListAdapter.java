@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.function.property.activity.PropertyRatedActivity;
+import com.dalderen.arbp.function.property.activity.PropertyServeTabActivity;
 import com.dalderen.arbp.function.property.bean.PropertyServiceBean;
 import com.dalderen.arbp.net.APIProxy;
 import com.dalderen.arbp.net.ConstantNet;
@@ -109,6 +110,7 @@ public class PropertyServiceListAdapter extends BaseAdapter {
         }
 
         String nameTypt = "";
+        mStateType = PropertyServeTabActivity.mStateType;
         if(mStateType.equals("1")){
             nameTypt = "联系人:";
         }

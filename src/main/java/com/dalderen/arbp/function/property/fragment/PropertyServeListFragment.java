@@ -186,7 +186,7 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
                 // Any page past the first ends as a load-more. Page 1 ends as a load or a refresh,
                 // depending on isOnRefresh.
                 if (PropertyServeTabActivity.page >= 2) {
-                    if (listBusinesAll.size() < 10)
+                    if (listBusinesAll.size() < PropertyServeTabActivity.page * 10)
                         ToastUtils.showToastShort(getActivity(), "没有更多数据了");
 
                     handler.sendEmptyMessage(2);

@@ -120,7 +120,7 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
 					// Kept in a field because onSuccess stores this name once the server accepts
 					// it.
 					mName = dialog.getContent();
-					if (mName.equals("") || mName.isEmpty()) {
+					if (mName.equals("不能为空")) {
 						ToastUtils.showToastShort(AccountSafetyActivity.this, "登录名不能为空");
 					} else {
 						// Accepts only ASCII letters and digits, at least one. Spaces and any

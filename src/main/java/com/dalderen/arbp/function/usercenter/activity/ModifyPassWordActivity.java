@@ -76,7 +76,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                     // Nothing is sent without a connection; the user is asked to check the network
                     // instead.
                     if (NetWorkUtils.isConnectedByState(this)) {
-                        String data = JsonTool.JosnNewPassData(edt_new_psw2.getText().toString(), edt_old_psw.getText().toString(), this);
+                        String data = JsonTool.JosnNewPassData(edt_new_psw2.getText().toString().trim(), edt_old_psw.getText().toString().trim(), this);
 
                         RequestNetwork.postRequest("修改密码", ConstantNet.PASSWORD_BACK, APIProxy.getParams(data), this);
                     } else {

@@ -305,7 +305,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
 
     @Override
     public void onFaild(String title, String data) {
-
+        isLoading = false;
         ToastUtils.showToastShort(ServerSuggestionActivity.this, data);
         if (progressDialog != null){
             progressDialog.dismiss();

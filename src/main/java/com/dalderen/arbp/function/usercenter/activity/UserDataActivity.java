@@ -103,7 +103,6 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
             name = "去设置";
         }
         tv_login_name.setText(name);
-        tv_login_name.setText("去设置");
         tv_user_real_name.setText(UserBean.getInstance().getLoginName());
         tv_user_sex.setText(UserBean.getInstance().getSex());
     }

@@ -182,7 +182,7 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Copies only name, accountId and phone and adds a sort letter. Other fields of the input
+     * Copies only name, accountId, phone and visitorId and adds a sort letter. Other fields of the input
      * beans are not carried over. Example: a getSelling result starting with "w" gives "W", and
      * one starting with a digit or symbol gives "#".
      */
@@ -196,6 +196,7 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
 
             sortModel.setAccountId(date.get(i).getAccountId());
             sortModel.setPhone(date.get(i).getPhone());
+            sortModel.setVisitorId(date.get(i).getVisitorId());
 
             //汉字转换成拼音
             if (!date.get(i).getName().equals("")) {

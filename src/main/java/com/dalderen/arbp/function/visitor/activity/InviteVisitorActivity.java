@@ -390,8 +390,8 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
      * 注册微信
      */
     private void regToWx() {
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-        api.registerApp("YOUR_WX_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER", true);
+        api.registerApp("WX_APP_ID_PLACEHOLDER");
     }
 
     private String buildTransaction(final String type) {

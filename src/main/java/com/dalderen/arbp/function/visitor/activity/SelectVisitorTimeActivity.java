@@ -91,7 +91,7 @@ public class SelectVisitorTimeActivity extends BaseActivity {
         });
 
         wheelview_day.setSeletion(calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        wheelview_day.setItems(timeDate.getDay(calendar.get(Calendar.YEAR), false));
+        wheelview_day.setItems(timeDate.getDay(calendar.get(Calendar.MONTH) + 1, false));
         selectorDay = calendar.get(Calendar.DATE) + "";
         if (selectorDay.length() < 2) {
             selectorDay = "0" + selectorDay;

@@ -74,7 +74,7 @@ public class InviteRecordPresenter implements VisitorContract.MInvitePresenter {
 
             @Override
             public void onFaild(String s) {
-                mView.onGetInviteRecordFaild(s);
+                mView.onRePostInviteFaild(s);
             }
         });
     }

@@ -89,10 +89,11 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
     }
 
     @Override
-    public void deleteVisitor(int position, String id) {
+    public void deleteVisitor(int position, final String id) {
         mModel.deleteVisitor(position, id, new OnBaseModelListener<Integer, String>() {
             @Override
             public void onSuccess(Integer position) {
+                for (int i = dataList.size() - 1; i >= 0; i--) if (id.equals(dataList.get(i).getVisitorId())) dataList.remove(i);
                 mView.onDeleteVisitorSuccess(position);
             }
 
@@ -110,7 +111,7 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
 
     //设置A-Z拼音
     private List<VisitorListBean> getLetter(List<VisitorListBean> date) {
-        // Builds new beans that copy only the name, phone and visitorId, plus a sort letter. The
+        // Builds new beans that copy only the name, phone, company and visitorId, plus a sort letter. The
         // input list and its beans are not modified.
         List<VisitorListBean> mSortList = new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
@@ -118,6 +119,7 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
             sortModel.setName(date.get(i).getName());
             sortModel.setPhone(date.get(i).getPhone());
             sortModel.setVisitorId(date.get(i).getVisitorId());
+            sortModel.setCompany(date.get(i).getCompany());
             // The sort letter is the first character of the pinyin, uppercased. Anything outside
             // A-Z, such as a leading '3', becomes "#".
             String sortString = characterParser.getSelling(date.get(i).getName()).substring(0, 1).toUpperCase();

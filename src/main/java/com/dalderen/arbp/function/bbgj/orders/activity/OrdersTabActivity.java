@@ -1,5 +1,6 @@
 package com.dalderen.arbp.function.bbgj.orders.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -173,11 +174,11 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
                         // highlight to this button and reloads all three lists.
                         serverType = ordersNoticeItemBean.getBillTypeList().get(typeIndex).getTypeId();
 
-                        textView.setTextColor(Color.parseColor("#334B6E"));
                         if (tv_lastType != null)
                             tv_lastType.setTextColor(Color.parseColor("#81939D"));
                         else
-                            buttonlist.get(0).setTextColor(Color.parseColor("#334B6E"));
+                            buttonlist.get(0).setTextColor(Color.parseColor("#81939D"));
+                        textView.setTextColor(Color.parseColor("#334B6E"));
                         tv_lastType = textView;
                         waitFragment.getdata();
                         ingFragment.getdata();
@@ -225,6 +226,17 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
                     comFragment.getdata();
                     break;
                 }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The row buttons start accept/dispatch from this activity: reload all three lists.
+        if (requestCode == OrdersListFragment.CODE_REFRESH && resultCode == RESULT_OK) {
+            waitFragment.getdata();
+            ingFragment.getdata();
+            comFragment.getdata();
         }
     }
 

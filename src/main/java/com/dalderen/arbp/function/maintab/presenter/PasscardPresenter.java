@@ -1,0 +1,30 @@
+package com.dalderen.arbp.function.maintab.presenter;
+
+import android.app.Activity;
+
+import com.dalderen.arbp.base.BaseModel;
+import com.dalderen.arbp.base.BaseView;
+import com.dalderen.arbp.function.maintab.contract.TabContract;
+import com.dalderen.arbp.function.maintab.model.PasscardModel;
+
+/**
+ * 通行证
+ */
+public class PasscardPresenter implements TabContract.MPassCardCodePresenter {
+    private BaseView mView;
+    private Activity mActivity;
+
+    public PasscardPresenter(BaseView view, Activity activity) {
+        this.mView = view;
+        this.mActivity = activity;
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public BaseModel getModel() {
+        return new PasscardModel();
+    }
+}

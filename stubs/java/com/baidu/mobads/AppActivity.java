@@ -1,0 +1,15 @@
+// Stand-in for the Baidu mobile ads SDK (a jar no registry serves): its ad landing-page screen; only the
+// action bar colour setting is called.
+package com.baidu.mobads;
+
+import android.app.Activity;
+
+public class AppActivity extends Activity {
+    public enum ActionBarColorTheme { ACTION_BAR_WHITE_THEME }
+
+    private static ActionBarColorTheme theme;
+
+    public static void setActionBarColorTheme(ActionBarColorTheme colorTheme) {
+        theme = colorTheme;
+    }
+}
