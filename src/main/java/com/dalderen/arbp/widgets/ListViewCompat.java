@@ -99,11 +99,16 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
         header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
     }
 
+    /** The first row is shown from its top (the empty header may be above it, with no height). */
+    private boolean isAtTop() {
+        return getFirstVisiblePosition() <= getHeaderViewsCount() && (getChildCount() == 0 || getChildAt(0).getTop() >= 0);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                startY = getFirstVisiblePosition() == 0 && !isRefreshing ? ev.getY() : -1;
+                startY = isAtTop() && !isRefreshing ? ev.getY() : -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (startY >= 0) {

@@ -121,7 +121,7 @@ public class YesOrNoDialog extends Dialog {
             }
         }
 
-        setCancelable(!isCancelable);
+        setCancelable(isCancelable);
         // After setCancelableMy(false), the cancel button is hidden even if cancel text was set.
         if (!isCancelable) {
             TextView cancle = (TextView) contentView.findViewById(R.id.tv_dialog_cancel);

@@ -49,7 +49,7 @@ public class SelectPassLogTimeActivity extends BaseActivity {
 
         //year
         wheelview_year.setItems(timeDate.get10Year(calendar.get(Calendar.YEAR)));
-        wheelview_year.setSeletion(calendar.get(Calendar.YEAR));
+        wheelview_year.setSeletion(9); // the current year is the last of get10Year's ten
         selectorYear = calendar.get(Calendar.YEAR) + "年";
         //month
         wheelview_month.setItems(timeDate.getMonth(true));
@@ -72,7 +72,7 @@ public class SelectPassLogTimeActivity extends BaseActivity {
                 wheelview_month.setSeletion(0);
                 List<String> list=timeDate.getMonth(true);
                 wheelview_month.setItems(list);
-                selectorMonth = "01";
+                selectorMonth = "01月";
             }
         });
 

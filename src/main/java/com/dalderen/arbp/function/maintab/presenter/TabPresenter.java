@@ -45,6 +45,13 @@ public class TabPresenter implements TabContract.MTabPresenter {
         return new TabModel();
     }
 
+    /**
+     * 红点和跑马灯在各页面上，页面在界面第一次布局后才建好，所以等界面布局后再更新
+     */
+    private void afterLayout(Runnable runnable) {
+        mActivity.getWindow().getDecorView().post(runnable);
+    }
+
     @Override
     public void getMessageCount(String accountId) {
         model.getMessageCount(accountId, new OnBaseModelListener<JSONObject, String>() {
@@ -61,7 +68,12 @@ public class TabPresenter implements TabContract.MTabPresenter {
                     return;
                 }
                 //通知各页面刷新红点
-                mActivity.sendBroadcast(new Intent("com.bbw.arbp.public.message.count"));
+                afterLayout(new Runnable() {
+                    @Override
+                    public void run() {
+                        mActivity.sendBroadcast(new Intent("com.bbw.arbp.public.message.count"));
+                    }
+                });
                 mView.onGetMessageCountSuccess();
             }
 
@@ -108,14 +120,14 @@ public class TabPresenter implements TabContract.MTabPresenter {
                     mView.showHotDialog(vo.getHotNotice());
                 }
                 if (vo.getFocusNoticeTitleObjArray() != null && !vo.getFocusNoticeTitleObjArray().isEmpty()) {
-                    StringBuilder content = new StringBuilder();
+                    final StringBuilder content = new StringBuilder();
                     for (NoticePaomadengVo notice : vo.getFocusNoticeTitleObjArray()) {
                         if (content.length() > 0) {
                             content.append("\n");
                         }
                         content.append(notice.getTitle());
                     }
-                    mView.showPaomadeng(content.toString(), new MarqueeFactory.OnItemClickListener<TextView, String>() {
+                    final MarqueeFactory.OnItemClickListener<TextView, String> listener = new MarqueeFactory.OnItemClickListener<TextView, String>() {
                         @Override
                         public void onItemClickListener(MarqueeFactory.ViewHolder<TextView, String> holder) {
                             NoticeEntity noticeEntity = new NoticeEntity();
@@ -124,6 +136,12 @@ public class TabPresenter implements TabContract.MTabPresenter {
                             ReactMainActivity.noticeEntity = noticeEntity;
                             ReactMainActivity.rnviewType = "RN_NOTICE_DETAIL";
                             mActivity.startActivity(new Intent(mActivity, ReactMainActivity.class));
+                        }
+                    };
+                    afterLayout(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.showPaomadeng(content.toString(), listener);
                         }
                     });
                 }

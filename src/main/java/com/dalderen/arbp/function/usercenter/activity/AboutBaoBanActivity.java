@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.BaseActivity;
+import com.dalderen.arbp.base.Constant;
 import com.dalderen.arbp.utils.cache.ACache;
 import com.dalderen.arbp.utils.other.ApkUtils;
 import com.dalderen.arbp.utils.other.FileUtils;
@@ -70,7 +71,7 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 			case R.id.ll_check_version:
 			if (title.getText().toString().equals("可更新")) {
-				File file = new File(Environment.getExternalStorageDirectory(), "baobanCli.apk");
+				File file = new File(Constant.NEW_VERSION_FILE);
 				// The stored package is opened only if it exists and carries this app's package
 				// name and signatures.
 				if (file.exists() && isSignedLikeThisApp(file)) {
