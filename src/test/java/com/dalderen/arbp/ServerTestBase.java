@@ -40,6 +40,11 @@ public abstract class ServerTestBase {
     /** Answers to requests that a test left running are handled within that test, not in the next one. */
     @After
     public void finishRequests() throws Exception {
+        waitForRequests();
+    }
+
+    /** Runs the main looper until every request the app has sent is answered and its answer handled. */
+    protected static void waitForRequests() throws Exception {
         java.lang.reflect.Field field = OkHttpUtils.class.getDeclaredField("client");
         field.setAccessible(true);
         okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();

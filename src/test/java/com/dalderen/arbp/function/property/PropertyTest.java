@@ -224,8 +224,9 @@ public class PropertyTest extends PropertyTestBase {
     }
 
     @Test
-    public void onlyWaitingOrdersMayBeCancelledAndOnlyCompletedOnesRated() {
+    public void onlyWaitingOrdersMayBeCancelledAndOnlyCompletedOnesRated() throws Exception {
         PropertyServeTabActivity a = open(PropertyServeTabActivity.class, new Intent());
+        waitForRequests();
         ListView lv = list(a);
         tap(a, R.id.rb_serve_ing);
         waitFor(() -> count(lv) == 1 && texts(row(lv, 0), R.id.tv_serve_title).equals("楼道灯不亮"));
