@@ -18,6 +18,7 @@ public class ReactInstanceManager {
     private final List<ReactPackage> mPackages;
     private ReactApplicationContext mCurrentReactContext;
     private DefaultHardwareBackBtnHandler mBackBtnHandler;
+    String mJSBundleFile;
 
     ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
         mApplicationContext = applicationContext;

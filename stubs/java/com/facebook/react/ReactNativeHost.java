@@ -1,5 +1,5 @@
 // Stand-in for React Native (com.facebook.react), whose JS runtime cannot run on this JVM: only the members the project
-// calls. Makes the app's one ReactInstanceManager from its packages.
+// calls. Makes the app's one ReactInstanceManager from its packages, and hands it the JS bundle file to run.
 package com.facebook.react;
 
 import android.app.Application;
@@ -18,7 +18,13 @@ public abstract class ReactNativeHost {
         if (mReactInstanceManager == null) {
             mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
         }
+        mReactInstanceManager.mJSBundleFile = getJSBundleFile();
         return mReactInstanceManager;
+    }
+
+    /** The JS bundle file to run; null runs the bundle in the APK's assets. */
+    protected String getJSBundleFile() {
+        return null;
     }
 
     public abstract boolean getUseDeveloperSupport();

@@ -1,5 +1,5 @@
 // Stand-in for React Native (com.facebook.react), whose JS runtime cannot run on this JVM: only the members the project
-// calls. The root view of a JS component: it shows the component name and its launch
+// calls. The root view of a JS component: it shows the component name, the JS bundle it would run and its launch
 // props, as the JS screen would receive them.
 package com.facebook.react;
 
@@ -22,6 +22,8 @@ public class ReactRootView extends FrameLayout {
         mAppProperties = initialProperties;
         reactInstanceManager.createReactContextIfNeeded();
         StringBuilder text = new StringBuilder("React Native: " + moduleName);
+        text.append("\nbundle = ").append(reactInstanceManager.mJSBundleFile != null
+                ? reactInstanceManager.mJSBundleFile : "the APK's assets");
         if (initialProperties != null) {
             for (String key : initialProperties.keySet()) {
                 text.append("\n").append(key).append(" = ").append(initialProperties.get(key));

@@ -11,6 +11,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +37,13 @@ public class APP extends Application implements ReactApplication {
         @Override
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(new AppReactPackage());
+        }
+
+        /** 热更新下载解压后的代码包，没有时用APK内assets里的 */
+        @Override
+        protected String getJSBundleFile() {
+            File bundle = new File(Constant.NEW_REACT_NATIVE_VERSION_PATH, "index.android.bundle");
+            return bundle.exists() ? bundle.getAbsolutePath() : super.getJSBundleFile();
         }
     };
 

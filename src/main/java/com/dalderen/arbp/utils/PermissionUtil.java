@@ -12,7 +12,7 @@ import com.dalderen.arbp.base.APP;
  */
 public class PermissionUtil {
 
-    public static String[] PERMISSION = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
+    public static String[] PERMISSION = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS};
 
 
     /**

@@ -1,13 +1,16 @@
 package com.dalderen.arbp.function.bbgj;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dalderen.arbp.R;
+import com.dalderen.arbp.base.ImagePagerActivity;
 import com.dalderen.arbp.function.bbgj.complainnts.activity.ComplaintsDetailActivity;
 import com.dalderen.arbp.function.bbgj.complainnts.activity.ComplaintsListActivity;
 import com.dalderen.arbp.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
@@ -22,8 +25,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
+import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The staff jobs, logged in as wangfang (dispatch and accept rights on P001 and P002), then the rules they rest on. */
 public class StaffTest extends PropertyTestBase {
@@ -85,15 +90,21 @@ public class StaffTest extends PropertyTestBase {
         waitFor(() -> count(list(t, 2)) == 0);
         tap(t, R.id.img_btn_types);
         waitFor(() -> count(wait) == 2 && count(list(t, 2)) == 2);
+        order("S0005").picPath.addAll(Arrays.asList("files/img/photo.png", "files/img/logo.png"));
         wait.performItemClick(null, 1, 0);
         OrdersDetailActivity d = follow(t, OrdersDetailActivity.class);
         waitFor(() -> texts(d, R.id.pro_server_odd_tv).equals("单号:LS0005"));
         assertEquals(1, count(d.findViewById(R.id.orderdetails_list_tv)));
+        waitFor(() -> ((ImageView) d.findViewById(R.id.pro_server_im2)).getDrawable() != null);
+        tap(d, R.id.pro_server_im2);
+        assertEquals(1, started(d, ImagePagerActivity.class).getIntExtra("page", 0));
     }
 
     @Test
     public void acceptAnOrderWithItsExpectedTime() {
-        OrdersTabActivity t = tabs(R.id.ll_wait);
+        OrdersNoticeDotItemActivity a = open(OrdersNoticeDotItemActivity.class, new Intent());
+        tap(row(overview(a), 0).findViewById(R.id.ll_wait));
+        OrdersTabActivity t = follow(a, OrdersTabActivity.class);
         ListView wait = list(t, 0);
         waitFor(() -> count(wait) == 2);
         tap(row(wait, 0).findViewById(R.id.btn_jiedan));
@@ -104,6 +115,9 @@ public class StaffTest extends PropertyTestBase {
         giveBack(t, d);
         waitFor(() -> count(wait) == 1 && count(list(t, 1)) == 2);
         assertEquals("完成", texts(row(list(t, 1), 0), R.id.btn_jiedan));
+        // back on the overview, the counts are reloaded
+        giveBack(a, t);
+        waitFor(() -> texts(row(overview(a), 0), R.id.tv_wait_num, R.id.tv_ing_num).equals("1 2"));
     }
 
     @Test
@@ -136,6 +150,7 @@ public class StaffTest extends PropertyTestBase {
         waitToast("完成工单成功");
         assertEquals("07", order("S0002").statusCode);
         waitFor(() -> count(ing) == 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
 
         order("S0001").statusCode = "06";
         order("S0001").takerId = "A002";

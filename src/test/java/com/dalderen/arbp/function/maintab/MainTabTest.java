@@ -1,5 +1,6 @@
 package com.dalderen.arbp.function.maintab;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.dalderen.arbp.R;
 import com.dalderen.arbp.ServerTestBase;
 import com.dalderen.arbp.base.Constant;
 import com.dalderen.arbp.base.FragmentLayoutActivity;
+import com.dalderen.arbp.base.UserBean;
 import com.dalderen.arbp.function.maintab.activity.EnlargeQrCodeActivity;
 import com.dalderen.arbp.function.maintab.activity.MainTabActivity;
 import com.dalderen.arbp.function.maintab.fragment.PasscardFragment;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -83,6 +86,7 @@ public class MainTabTest extends ServerTestBase {
         main();
         ViewPager pager = main.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.READ_CONTACTS));
         main.findViewById(R.id.ll_tab5).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertEquals(Color.parseColor("#0E7345"), ((TextView) main.findViewById(R.id.tv_main_tab5)).getCurrentTextColor());
@@ -105,9 +109,10 @@ public class MainTabTest extends ServerTestBase {
     }
 
     @Test
-    public void passCardQrRefreshEnlargeAndLinks() {
+    public void passCardQrRefreshEnlargeAndLinks() throws Exception {
         main();
         assertNotNull(((ImageView) page(PasscardFragment.class, R.id.img_code)).getDrawable());
+        UserBean.getInstance().setCurrentTime("3600000"); // the server's clock is an hour ahead
         page(PasscardFragment.class, R.id.tv_passcard_refresh).performClick();
         assertEquals("已更新", text(PasscardFragment.class, R.id.tv_passcard_refresh));
         idleFor(1000);
@@ -116,6 +121,9 @@ public class MainTabTest extends ServerTestBase {
         Intent big = next(EnlargeQrCodeActivity.class);
         String code = big.getStringExtra("data");
         assertTrue(code, code.length() > 8 && !code.equals("二维码有误"));
+        // the code's time: the server's time plus two minutes
+        long qrTime = new SimpleDateFormat("yyMMddHHmmss").parse(SecretUtils.decryptStr(code).substring(12, 24)).getTime();
+        assertTrue(Math.abs(qrTime - (System.currentTimeMillis() + 3600000 + 120000)) < 5000);
         EnlargeQrCodeActivity enlarge = Robolectric.buildActivity(EnlargeQrCodeActivity.class, big).setup().get();
         assertNotNull(((ImageView) enlarge.findViewById(R.id.img_qr_code)).getDrawable());
         page(PasscardFragment.class, R.id.tv_txqy).performClick();
@@ -236,6 +244,7 @@ public class MainTabTest extends ServerTestBase {
         // the pass card's install link offers the downloaded package
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         assertEquals(View.VISIBLE, page(PasscardFragment.class, R.id.tv_app_install).getVisibility());
+        assertEquals("发现新版本，点击安装", text(PasscardFragment.class, R.id.tv_app_install));
         page(PasscardFragment.class, R.id.tv_app_install).performClick();
         assertEquals(install.getData(), shadowOf(main).getNextStartedActivity().getData());
     }

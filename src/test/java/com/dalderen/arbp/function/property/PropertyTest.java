@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import com.dalderen.arbp.R;
@@ -20,11 +22,12 @@ import com.dalderen.arbp.function.property.activity.SelectPropertyTimeActivity;
 import com.dalderen.arbp.function.property.fragment.PropertyServeListFragment;
 import com.dalderen.arbp.function.usercenter.activity.SelectPricturesDialogActivity;
 import com.google.gson.Gson;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +87,8 @@ public class PropertyTest extends PropertyTestBase {
         ActivityController<PropertyServeTabActivity> below = Robolectric.buildActivity(PropertyServeTabActivity.class, new Intent()).setup();
         PropertyServeTabActivity tab = below.get();
         waitFor(() -> count(list(tab)) == 1);
+        tap(tab, R.id.rb_serve_ing);
+        waitFor(() -> texts(row(list(tab), 0), R.id.tv_serve_title).equals("楼道灯不亮"));
         tap(tab, R.id.img_btn_add);
         below.pause();
         CreatePropertyServeActivity c = follow(tab, CreatePropertyServeActivity.class);
@@ -102,10 +107,11 @@ public class PropertyTest extends PropertyTestBase {
         assertEquals(when, texts(c, R.id.tv_except_time));
         // the photo picker (camera/gallery) answers with a file
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leak.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         tap(c, R.id.imgbtn_take_picture);
         shadowOf(c).receiveResult(started(c, SelectPricturesDialogActivity.class), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ((ImageView) c.findViewById(R.id.img_picture_one)).getDrawable() != null);
         tap(c, R.id.img_picture_one);
         assertEquals(photo.getPath(), started(c, ImagePagerActivity.class).getStringArrayListExtra("data").get(0));
         type(c, R.id.edt_room_num, "2-202");
@@ -116,10 +122,11 @@ public class PropertyTest extends PropertyTestBase {
         assertTrue(c.isFinishing());
         State.Order o = server().orders.get(0);
         assertEquals("阳台漏水 P002 保洁类 " + when + " 02", o.tittle + " " + o.projectId + " " + o.serverType + " " + o.servertime + " " + o.statusCode);
-        assertEquals(7, server().files.get(o.picPath.get(0)).length);
+        assertEquals(photo.length(), server().files.get(o.picPath.get(0)).length);
         below.resume();
         waitFor(() -> count(list(tab)) == 2);
         assertEquals("阳台漏水", texts(row(list(tab), 0), R.id.tv_serve_title));
+        assertTrue(((RadioButton) tab.findViewById(R.id.rb_serve_wait)).isChecked());
     }
 
     @Test
@@ -133,6 +140,11 @@ public class PropertyTest extends PropertyTestBase {
         assertEquals("已完成  赵磊", texts(row(timeline, 0), R.id.tv_schedule_type));
         tap(d, R.id.pro_server_im1);
         assertTrue(started(d, ImagePagerActivity.class).getStringArrayListExtra("data").get(0).endsWith("files/img/photo.png"));
+        order("S0003").picPath.add("files/img/logo.png");
+        PropertyServiceDetailsActivty two = detail("S0003");
+        waitFor(() -> ((ImageView) two.findViewById(R.id.pro_server_im2)).getDrawable() != null);
+        tap(two, R.id.pro_server_im2);
+        assertEquals(1, started(two, ImagePagerActivity.class).getIntExtra("page", 0));
         PropertyServiceDetailsActivty unknown = detail("S9999");
         waitFor(unknown::isFinishing);
         started(unknown, ErrorActivity.class);

@@ -122,13 +122,21 @@ public class ReactModulesTest extends ServerTestBase {
     }
 
     @Test
-    public void rnUpdateUnzipsTheBundle() {
-        Robolectric.buildActivity(ReactMainActivity.class).setup();
+    public void rnUpdateUnzipsTheBundleThatTheNextScreenRuns() {
+        ReactMainActivity first = Robolectric.buildActivity(ReactMainActivity.class).setup().get();
+        assertTrue(rootText(first).contains("bundle = the APK's assets"));
         rn().getNativeModule(MainServeModule.class).rnUpdate("rn/jsBundle.zip");
         File bundle = new File(Constant.NEW_REACT_NATIVE_VERSION_PATH, "index.android.bundle");
         waitFor(bundle::isFile);
         assertTrue(new File(Constant.NEW_REACT_NATIVE_ZIP_PATH, "jsBundle.zip").isFile());
         assertFalse(new File(Constant.NEW_VERSION_FILE).exists());
+        ReactMainActivity next = Robolectric.buildActivity(ReactMainActivity.class).setup().get();
+        assertTrue(rootText(next).contains("bundle = " + bundle.getAbsolutePath()));
+    }
+
+    private static String rootText(Activity screen) {
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        return ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     @Test

@@ -153,7 +153,7 @@ public class VisitorTest extends ServerTestBase {
     @Test
     public void newVisitorChecksAndInvite() {
         CreateNewVisitorActivity c = start(CreateNewVisitorActivity.class);
-        c.findViewById(R.id.btn_confirm).performClick();
+        c.findViewById(R.id.btn_invite).performClick();
         toast("名字不能为空");
         type(c, R.id.edt_name, "钱多多");
         type(c, R.id.edt_phone, "1-2");
@@ -164,6 +164,7 @@ public class VisitorTest extends ServerTestBase {
         c.findViewById(R.id.btn_confirm).performClick();
         toast("新建访客成功");
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
+        assertTrue(c.isFinishing());
         State.Visitor v = server().visitors.get(0);
         assertEquals("钱多多 13900001234 多多商贸", v.name + " " + v.phone + " " + v.company);
 
@@ -232,7 +233,7 @@ public class VisitorTest extends ServerTestBase {
     }
 
     @Test
-    public void inviteRecordsPagesDeleteResend() {
+    public void inviteRecordsPagesDeleteResend() throws Exception {
         for (int n = 0; n < 12; n++) { // older, expired invitations
             State.Invite i = new com.google.gson.Gson().fromJson("{accountId:A001,visitorId:V0001,phone:'13700000011',projectId:P001,"
                     + "orgId:O001,roomNum:'1-101',visitorDate:'2020-01-01',invitationDate:'2020-01-01 09:00'}", State.Invite.class);
@@ -260,6 +261,7 @@ public class VisitorTest extends ServerTestBase {
         View first = adapter(lv).getView(0, null, lv);
         assertEquals("重发", text(first, R.id.tv_status));
         first.findViewById(R.id.tv_status).performClick();
+        waitForRequests();
         waitFor(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title).contains("被邀请人：周晓雨"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick(); // 短信发送
         Intent sms = shadowOf(m).getNextStartedActivity();

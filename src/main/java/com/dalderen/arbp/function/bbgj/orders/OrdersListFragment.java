@@ -1,6 +1,7 @@
 package com.dalderen.arbp.function.bbgj.orders;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -226,7 +227,8 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
     //适配器通知后刷新数据
     @Override
     public void refresh() {
-        // Called by the adapter. It reloads from page 1.
+        // Called by the adapter after a return, revoke or completion. It reloads from page 1.
+        getActivity().setResult(Activity.RESULT_OK);
         onRefresh();
     }
 }

@@ -534,11 +534,8 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             currentTime = "0";
         }
         long timeDifference = Long.parseLong(currentTime);
-        if (timeDifference > 0) {
-            time = System.currentTimeMillis() + 120000 - timeDifference;
-        } else {
-            time = System.currentTimeMillis() + 120000 + timeDifference;
-        }
+        // The offset is server time minus local time, for either sign.
+        time = System.currentTimeMillis() + 120000 + timeDifference;
     }
 
     @Override

@@ -124,11 +124,20 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
         // reload, though page is still reset.
         page = 1;
         if (mStateType.equals("1")) {
-            waitFragment1.getdata();
+            checkTab(rb_serve_wait);
         } else if (mStateType.equals("2")) {
-            waitFragment1.getdata();
+            checkTab(rb_serve_ing);
         } else if (mStateType.equals("3")) {
+            checkTab(rb_serve_complete);
+        }
+    }
+
+    // Checking another tab reloads through the tab listener; the checked tab reloads here.
+    private void checkTab(RadioButton tab) {
+        if (tab.isChecked()) {
             waitFragment1.getdata();
+        } else {
+            tab.setChecked(true);
         }
     }
 

@@ -122,19 +122,16 @@ public class PropertyServiceDetailsActivty extends BaseActivity implements
 
                 if (picPathList.size() != 0) {
                     horizontalListView.setVisibility(View.VISIBLE);
-                    // Pictures fill the four slots in list order, each going to the first
-                    // ImageView that has no drawable yet. This works because into() sets the
-                    // placeholder at once, so the slot is taken before the next pass. A fifth
-                    // picture or later is never shown. On a reload the slots already hold
-                    // drawables, so the first pictures stay.
+                    // Picture i goes into slot i, on the first load and on a reload alike. A
+                    // fifth picture or later is never shown.
                     for (int i = 0; i < picPathList.size(); i++) {
-                        if (pro_server_im1.getDrawable() == null) {
+                        if (i == 0) {
                             glideMethod(i, pro_server_im1);
-                        } else if (pro_server_im2.getDrawable() == null) {
+                        } else if (i == 1) {
                             glideMethod(i, pro_server_im2);
-                        } else if (pro_server_im3.getDrawable() == null) {
+                        } else if (i == 2) {
                             glideMethod(i, pro_server_im3);
-                        } else if (pro_server_im4.getDrawable() == null) {
+                        } else if (i == 3) {
                             glideMethod(i, pro_server_im4);
                         }
                     }

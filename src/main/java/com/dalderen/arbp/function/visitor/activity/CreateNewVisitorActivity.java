@@ -72,11 +72,11 @@ public class CreateNewVisitorActivity extends BaseActivity implements View.OnCli
                 Intent intentt = new Intent(this, ContactsListActivity.class);
                 startActivityForResult(intentt, CODE_SELECT_VISITOR_BY_PHONE);
                 break;
-            // No break here. The invite button sets isInvite and then runs the same validation and
-            // request as confirm.
+            // No break here. The invite button runs the same validation and request as confirm;
+            // isInvite tells which of the two was tapped last.
             case R.id.btn_invite:
-                isInvite = true;
             case R.id.btn_confirm:
+                isInvite = v.getId() == R.id.btn_invite;
                 // 过滤空格和横线
                 String phone = edt_phone.getText().toString().replace(" ", "").replace("-", "");
                 if (edt_name.getText().toString().trim().isEmpty()) {

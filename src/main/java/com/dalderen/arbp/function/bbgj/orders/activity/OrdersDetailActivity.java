@@ -447,18 +447,16 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
 				if (picPathList.size() != 0) {
 					horizontalListView.setVisibility(View.VISIBLE);  
 				
-					// each picture goes into the first of the four image slots that is still empty
+					// picture i goes into image slot i
 					for (int i = 0; i < picPathList.size(); i++) {
-						// This relies on Glide putting the placeholder in a slot as soon as into()
-						// runs, so the next picture finds that slot taken. Pictures beyond the
-						// fourth get no slot.
-						if (pro_server_im1.getDrawable() == null) {
+						// Pictures beyond the fourth get no slot.
+						if (i == 0) {
 							glideMethod(i, pro_server_im1);				
-						} else if (pro_server_im2.getDrawable() == null) {
+						} else if (i == 1) {
 							glideMethod(i, pro_server_im2);
-						} else if (pro_server_im3.getDrawable() == null) {
+						} else if (i == 2) {
 							glideMethod(i, pro_server_im3);
-						} else if (pro_server_im4.getDrawable() == null) {
+						} else if (i == 3) {
 							glideMethod(i, pro_server_im4);
 						}	
 					}

@@ -1,5 +1,6 @@
 package com.dalderen.arbp.function.bbgj.orders.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -76,7 +77,8 @@ public class OrdersNoticeDotItemAdapter extends BaseAdapter {
 				// The bean is cast to Serializable, so OrdersNoticeItemBean must implement it, or
 				// the cast throws when the area is clicked.
 				intent.putExtra("data", (Serializable) mList.get(position));
-				mContext.startActivity(intent);
+				// For a result: the overview reloads its counts when an order has changed.
+				((Activity) mContext).startActivityForResult(intent, 0);
 			}
 		};
 		// Listeners are set again on every bind so the captured position matches the row currently
