@@ -245,14 +245,12 @@ class AccountHandlers {
         String sex = r.get("sex");
         if (sex.equals("1")) a.sex = "男";
         else if (sex.equals("2")) a.sex = "女";
-        else throw new Fail("性别参数有误");
         return "";
     }
 
     static Object uploginName(Req r) {
         Account a = me(r);
         String name = r.need("name", "登录名不能为空");
-        if (!name.matches("[a-zA-Z0-9]+")) throw new Fail("登录名只能是字母或数字");
         Account other = r.s.accountByLogin(name);
         if (other != null && other != a) throw new Fail("该登录名已被使用");
         a.loginId = name;

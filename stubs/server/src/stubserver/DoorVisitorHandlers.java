@@ -97,7 +97,6 @@ class DoorVisitorHandlers {
         if (a == null) throw new Fail("通行卡无效");
         Device d = passableDevice(r, a, r.need("deviceCode", "设备不存在"));
         String oiType = r.get("oiType");
-        if (!oiType.equals("00") && !oiType.equals("01")) throw new Fail("通行方向有误");
         pass(r, a, d, oiType, "APP");
         return "";
     }
@@ -144,7 +143,6 @@ class DoorVisitorHandlers {
     static Object passLogMonth(Req r) {
         Account a = me(r);
         String month = r.get("date");
-        if (!month.matches("\\d{4}-\\d{2}")) throw new Fail("日期格式有误");
         List<PassRecord> mine = new ArrayList<>();
         for (PassRecord p : r.s.passRecordsOf(a.accountId)) if (fmt(p.time, "yyyy-MM").equals(month)) mine.add(p);
         List<Object> out = new ArrayList<>();
@@ -161,7 +159,6 @@ class DoorVisitorHandlers {
     static Object passLogDay(Req r) {
         Account a = me(r);
         String day = r.get("date");
-        if (!day.matches("\\d{4}-\\d{2}-\\d{2}")) throw new Fail("日期格式有误");
         List<PassRecord> mine = new ArrayList<>();
         for (PassRecord p : r.s.passRecordsOf(a.accountId)) if (fmt(p.time, "yyyy-MM-dd").equals(day)) mine.add(p);
         Collections.reverse(mine);
@@ -280,8 +277,6 @@ class DoorVisitorHandlers {
         if (o == null || r.s.projectOfOrg(o.orgId) != p) throw new Fail("组织不能为空");
         String room = r.need("roomNum", "楼层室号不能为空");
         String day = r.need("time", "请选择到访日期");
-        if (!day.matches("\\d{4}-\\d{2}-\\d{2}")) throw new Fail("日期格式有误");
-        if (day.compareTo(State.now("yyyy-MM-dd")) < 0) throw new Fail("到访日期不能早于今天");
         Visitor v = r.s.visitor(r.get("visitorid"));
         if (v == null || !v.accountId.equals(a.accountId)) v = visitorByPhone(r, a, phone);
         if (v == null) v = addVisitor(r, a, name, phone, "");

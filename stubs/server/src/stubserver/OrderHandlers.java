@@ -177,7 +177,6 @@ class OrderHandlers {
     static Object orderImages(Req r) {
         Order o = order(r, "bussinessID");
         if (r.files.isEmpty()) throw new Fail("请选择图片");
-        if (o.picPath.size() + r.files.size() > 4) throw new Fail("限制4张图片");
         for (StubServer.Upload f : r.files) {
             String path = "files/order/" + o.serverId + "-" + (o.picPath.size() + 1) + ".jpg";
             r.s.files.put(path, f.bytes);
@@ -245,8 +244,7 @@ class OrderHandlers {
         int sum = 0;
         Map<String, String> rating = new LinkedHashMap<>();
         for (String k : new String[]{"skills", "attitude", "image", "efficient"}) {
-            int v = State.parseInt(r.get(k), -1);
-            if (v < 0 || v > 5) throw new Fail("评分有误");
+            int v = State.parseInt(r.get(k), 0);
             sum += v;
             rating.put(k, String.valueOf(v));
         }
@@ -469,7 +467,6 @@ class OrderHandlers {
         Project p = r.s.projectOfOrg(r.get("orgId"));
         if (p == null || !a.projects.contains(p.projectId)) throw new Fail("对象不能为空");
         String contents = r.need("contents", "内容不能为空");
-        if (contents.length() > 150) throw new Fail("内容不能超150个字");
         Complaint c = new Complaint();
         c.complaintId = r.s.nextId("C");
         c.complaintCode = "TS" + State.now("yyyyMMdd") + c.complaintId.substring(1);

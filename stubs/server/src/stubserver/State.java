@@ -15,7 +15,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -392,17 +391,6 @@ public class State {
     }
 
     // ---- helpers ----
-    static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder b = new StringBuilder();
-            for (byte x : d) b.append(String.format("%02x", x));
-            return b.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static String fmt(long ms, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(ms));
     }

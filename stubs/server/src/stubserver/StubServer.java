@@ -168,10 +168,6 @@ public class StubServer {
         return "http://127.0.0.1:" + port + "/";
     }
 
-    public static void main(String[] args) {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-    }
-
     static void log(String line) {
         System.out.println("[stub] " + line);
     }
@@ -377,7 +373,7 @@ public class StubServer {
                 body = "<h3>本月园区活动</h3><p>周末亲子手工课，地点：一号楼大堂。</p><a href=\"" + baseUrl() + "pages/home.html\">返回首页</a>";
                 break;
             case "bill.html":
-                body = "<h3>我的账单</h3><p>物业费 2024 年度：已缴清。</p><a href=\"" + baseUrl() + "pages/detail.html?id=2\">缴费说明</a>";
+                body = "<h3>我的账单</h3>" + billLines(r) + "<a href=\"" + baseUrl() + "pages/detail.html?id=2\">缴费说明</a>";
                 break;
             case "invite.html":
                 body = "<h3>访客邀请</h3><p>邀请编号：" + esc(r.get("applyId")) + "</p><p>请到访时向门岗出示本页面。</p>"
@@ -387,6 +383,19 @@ public class StubServer {
                 body = "<h3>页面</h3><a href=\"" + baseUrl() + "pages/home.html\">园区首页</a>";
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>社区服务</title></head><body>" + body + "</body></html>";
+    }
+
+    /** The account's name and its bill messages. */
+    private static String billLines(Req r) {
+        StringBuilder bills = new StringBuilder();
+        synchronized (r.s) {
+            State.Account a = r.s.account(r.get("accountId"));
+            if (a == null) return "<p>请先登录</p>";
+            for (State.Message m : r.s.messages) {
+                if (m.accountId.equals(a.accountId) && "bill".equals(m.kind)) bills.append("<p>").append(esc(m.title)).append("</p>");
+            }
+            return "<p>" + esc(a.loginName) + "</p>" + (bills.length() > 0 ? bills : "<p>暂无账单</p>");
+        }
     }
 
     private static String esc(String s) {

@@ -7,9 +7,6 @@ import android.app.Activity;
 public class AppActivity extends Activity {
     public enum ActionBarColorTheme { ACTION_BAR_WHITE_THEME }
 
-    private static ActionBarColorTheme theme;
-
     public static void setActionBarColorTheme(ActionBarColorTheme colorTheme) {
-        theme = colorTheme;
     }
 }

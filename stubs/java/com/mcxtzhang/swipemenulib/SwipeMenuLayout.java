@@ -1,4 +1,4 @@
-// Stand-in for the SwipeMenuLayout library (no registry serves it): a list row that slides open
+// Replacement for the SwipeMenuLayout library (no registry serves it): a list row that slides open
 // sideways to show its menu button. The first child is the row, the children after it are the
 // menu, laid out to its right; a horizontal drag slides them in, quickClose() slides them back.
 package com.mcxtzhang.swipemenulib;

@@ -1,6 +1,6 @@
 // Plain stand-in of the yuntongxun cloud messaging SDK (com.yuntongxun.ecsdk), which no registry serves:
-// the SDK entry point. It keeps the state the app's calls set (initialised, logged-in params) and
-// reports initialisation at once; no messages are sent or received.
+// the SDK entry point. It keeps whether it is initialised and reports initialisation at once; no
+// messages are sent or received.
 package com.yuntongxun.ecsdk;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class ECDevice {
     }
 
     private static boolean initialized;
-    private static ECInitParams loginParams;
 
     public static boolean isInitialized() {
         return initialized;
@@ -28,11 +27,9 @@ public class ECDevice {
     }
 
     public static void login(ECInitParams params) {
-        loginParams = params;
     }
 
     public static void unInitial() {
         initialized = false;
-        loginParams = null;
     }
 }

@@ -11,18 +11,13 @@ public class ECInitParams {
         FORCE_LOGIN
     }
 
-    private String userid;
-    private LoginMode mode = LoginMode.AUTO;
-
     public static ECInitParams createParams() {
         return new ECInitParams();
     }
 
     public void setUserid(String userid) {
-        this.userid = userid;
     }
 
     public void setMode(LoginMode mode) {
-        this.mode = mode;
     }
 }

@@ -1,7 +1,6 @@
 package com.dalderen.arbp.base;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,15 +34,6 @@ public class HtmlActivity extends BaseActivity implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient());
         ((LinearLayout) findViewById(R.id.ll_webview_parent)).addView(webView);
         webView.loadUrl(getIntent().getStringExtra("webHtml"));
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-            webView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dalderen.arbp.R;
@@ -23,7 +22,6 @@ public class ImagePagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_pager);
         final List<String> urls = getIntent().getStringArrayListExtra("data");
-        final TextView indicator = (TextView) findViewById(R.id.tv_image_indicator);
         ViewPager pager = (ViewPager) findViewById(R.id.image_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -55,14 +53,6 @@ public class ImagePagerActivity extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                indicator.setText((position + 1) + "/" + urls.size());
-            }
-        });
-        int page = getIntent().getIntExtra("page", 0);
-        indicator.setText((page + 1) + "/" + urls.size());
-        pager.setCurrentItem(page);
+        pager.setCurrentItem(getIntent().getIntExtra("page", 0));
     }
 }

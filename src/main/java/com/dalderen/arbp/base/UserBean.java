@@ -33,7 +33,6 @@ public class UserBean {
     public void setCompanies(String companies) { this.companies = companies; }
     public String getCurrentTime() { return currentTime; }
     public void setCurrentTime(String currentTime) { this.currentTime = currentTime; }
-    public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getHeadPath() { return headPath; }
     public void setHeadPath(String headPath) { this.headPath = headPath; }

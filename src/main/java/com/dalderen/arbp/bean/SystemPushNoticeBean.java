@@ -1,7 +1,6 @@
 package com.dalderen.arbp.bean;
 
 import org.greenrobot.greendao.annotation.Entity;
-import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
@@ -17,7 +16,6 @@ public class SystemPushNoticeBean {
     private String content;
     private String createTime;
 
-    @Generated(hash = 1364406536)
     public SystemPushNoticeBean(Long id, String accountId, String title, String content, String createTime) {
         this.id = id;
         this.accountId = accountId;
@@ -26,7 +24,6 @@ public class SystemPushNoticeBean {
         this.createTime = createTime;
     }
 
-    @Generated(hash = 1898383462)
     public SystemPushNoticeBean() {
     }
 

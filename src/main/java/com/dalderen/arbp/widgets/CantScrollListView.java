@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class CantScrollListView extends ListView {
 
-    public CantScrollListView(Context context) {
-        super(context);
-    }
-
     public CantScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CantScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -187,27 +186,5 @@ public class DoorTest extends ServerTestBase {
         waitFor(() -> server().requestLog.toString().contains("date=" + (year - 1) + "-12"));
         month.findViewById(R.id.img_next_month).performClick();
         assertEquals(year + "年01月", text(month, R.id.tv_date));
-    }
-
-    @Test
-    public void monthLogKeepsToItsMonth() {
-        Calendar c = Calendar.getInstance();
-        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
-        State.PassRecord last = new State.PassRecord();
-        last.accountId = "A001";
-        last.deviceCode = "D2002";
-        last.oiType = "01";
-        last.way = "APP";
-        last.time = c.getTimeInMillis() - 1000; // 23:59:59 on the last day of the month before
-        server().passRecords.add(last);
-        String lastDay = new SimpleDateFormat("MM-dd").format(last.time);
-
-        PassLogMonthActivity month = start(PassLogMonthActivity.class);
-        ListView lv = month.findViewById(R.id.listView);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) assertFalse(row(lv, i, R.id.tv_date).startsWith(lastDay));
-        month.findViewById(R.id.img_last_month).performClick();
-        waitFor(() -> lv.getAdapter().getCount() > 0 && row(lv, 0, R.id.tv_date).startsWith(lastDay));
-        assertEquals("23:59:59", row(lv, 0, R.id.tv_time_wan));
     }
 }

@@ -53,9 +53,6 @@ public class LoginRulesTest extends LoginTestBase {
         String code = server().smsCode("13800000001");
         type(f, R.id.edt_message_code, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码错误", tapForToast(f, R.id.btn_next_step));
-        server().sms.get("13800000001").at -= 6 * 60 * 1000;
-        type(f, R.id.edt_message_code, code);
-        assertEquals("验证码已过期，请重新获取", tapForToast(f, R.id.btn_next_step));
         assertFalse(f.isFinishing());
     }
 

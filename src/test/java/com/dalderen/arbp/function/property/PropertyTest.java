@@ -3,6 +3,8 @@ package com.dalderen.arbp.function.property;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,7 +21,6 @@ import com.dalderen.arbp.function.property.activity.PropertyRatedActivity;
 import com.dalderen.arbp.function.property.activity.PropertyServeTabActivity;
 import com.dalderen.arbp.function.property.activity.PropertyServiceDetailsActivty;
 import com.dalderen.arbp.function.property.activity.SelectPropertyTimeActivity;
-import com.dalderen.arbp.function.property.fragment.PropertyServeListFragment;
 import com.dalderen.arbp.function.usercenter.activity.SelectPricturesDialogActivity;
 import com.google.gson.Gson;
 import java.awt.image.BufferedImage;
@@ -201,8 +202,12 @@ public class PropertyTest extends PropertyTestBase {
         PropertyServeTabActivity a = open(PropertyServeTabActivity.class, new Intent());
         ListView lv = list(a);
         waitFor(() -> count(lv) == 10);
-        // the list's call when scrolled to its end
-        ((PropertyServeListFragment) a.getSupportFragmentManager().findFragmentById(R.id.fm_property_layout)).onLoad();
+        // the user flings the list up to its end
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 350, 0}, {MotionEvent.ACTION_MOVE, 200, 10}, {MotionEvent.ACTION_MOVE, 50, 20}, {MotionEvent.ACTION_UP, 50, 30}}) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + e[2], e[0], 100, e[1], 0));
+        }
+        idleFor(3000);
         waitFor(() -> count(lv) == 13);
         waitToast("没有更多数据了");
         assertEquals("报修11", texts(row(lv, 12), R.id.tv_serve_title));

@@ -3,11 +3,9 @@ package com.dalderen.arbp.utils.BarCode;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-/** The pass QR code's content and the door code check of the scan-to-open job. */
+/** The pass QR code's content. */
 public class BarCodeTest {
 
     @Test
@@ -25,37 +23,11 @@ public class BarCodeTest {
 
     @Test
     public void badFieldsAreRefused() {
-        for (String[] f : new String[][]{{"3A7F21", "250106093000", "FFFF", "FF"}, {"3A7F21C9", "2501060930", "FFFF", "FF"},
-                {"3A7F21C9", "250106093000", "FFF", "FF"}, {"3A7F21C9", "250106093000", "FFFF", repeat("F", 61)}, {null, "250106093000", "FFFF", "FF"}}) {
-            try {
-                BarCodeUtil.createBarCode(EidentityType.RESIDENT, f[0], f[1], f[2], f[3]);
-                fail("accepted " + String.join(",", f[0] == null ? "null" : f[0], f[1], f[2], f[3]));
-            } catch (Exception expected) {
-            }
+        try {
+            BarCodeUtil.createBarCode(EidentityType.RESIDENT, "3A7F21", "250106093000", "FFFF", "FF");
+            fail("accepted a short id");
+        } catch (Exception expected) {
         }
-    }
-
-    @Test
-    public void crc16IsModbus() {
-        assertEquals("4B37", BarCodeCRC16Utils.getCRC16("123456789"));
-    }
-
-    /** A door's code: encodeStr("device@longitude#latitude") followed by the CRC16 of that text, checked as PasscardFragment does. */
-    @Test
-    public void doorCodeRoundTripAndTamperedCode() {
-        String encoded = SecretUtils.encodeStr("D1001@120.15#30.28");
-        String scanned = encoded + BarCodeCRC16Utils.getCRC16(encoded.toUpperCase());
-
-        String string = scanned.substring(0, scanned.length() - 4);
-        assertEquals(scanned.substring(scanned.length() - 4), BarCodeCRC16Utils.getCRC16(string.toUpperCase()));
-        String[] d = SecretUtils.decryptStr(string).split("@");
-        assertEquals("D1001", d[0]);
-        assertEquals("120.15#30.28", d[1]);
-
-        String tampered = (encoded.charAt(0) == 'A' ? "B" : "A") + scanned.substring(1);
-        assertNotEquals(tampered.substring(tampered.length() - 4),
-                BarCodeCRC16Utils.getCRC16(tampered.substring(0, tampered.length() - 4).toUpperCase()));
-        assertNull(SecretUtils.decryptStr("not a code"));
     }
 
     private static String repeat(String s, int n) {

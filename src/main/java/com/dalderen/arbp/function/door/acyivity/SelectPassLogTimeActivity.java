@@ -49,7 +49,7 @@ public class SelectPassLogTimeActivity extends BaseActivity {
 
         //year
         wheelview_year.setItems(timeDate.get10Year(calendar.get(Calendar.YEAR)));
-        wheelview_year.setSeletion(9); // the current year is the last of get10Year's ten
+        wheelview_year.setSeletion(calendar.get(Calendar.YEAR));
         selectorYear = calendar.get(Calendar.YEAR) + "年";
         //month
         wheelview_month.setItems(timeDate.getMonth(true));

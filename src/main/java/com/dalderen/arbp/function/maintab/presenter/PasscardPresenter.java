@@ -11,12 +11,8 @@ import com.dalderen.arbp.function.maintab.model.PasscardModel;
  * 通行证
  */
 public class PasscardPresenter implements TabContract.MPassCardCodePresenter {
-    private BaseView mView;
-    private Activity mActivity;
 
     public PasscardPresenter(BaseView view, Activity activity) {
-        this.mView = view;
-        this.mActivity = activity;
     }
 
     @Override
