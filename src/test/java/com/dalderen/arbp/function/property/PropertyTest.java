@@ -89,7 +89,7 @@ public class PropertyTest extends PropertyTestBase {
         PropertyServeTabActivity tab = below.get();
         waitFor(() -> count(list(tab)) == 1);
         tap(tab, R.id.rb_serve_ing);
-        waitFor(() -> texts(row(list(tab), 0), R.id.tv_serve_title).equals("楼道灯不亮"));
+        waitFor(() -> count(list(tab)) == 1 && texts(row(list(tab), 0), R.id.tv_serve_title).equals("楼道灯不亮"));
         tap(tab, R.id.img_btn_add);
         below.pause();
         CreatePropertyServeActivity c = follow(tab, CreatePropertyServeActivity.class);
