@@ -219,7 +219,7 @@ public class UserCenterJobsTest extends UserCenterTestBase {
     }
 
     @Test
-    public void myComplaintsListFilterDetailAndNewItem() {
+    public void myComplaintsListFilterDetailAndNewItem() throws Exception {
         login("Resident123");
         ServerSuggestionActivity s = open(ServerSuggestionActivity.class, new Intent());
         ListView lv = s.findViewById(R.id.listView);
@@ -246,11 +246,10 @@ public class UserCenterJobsTest extends UserCenterTestBase {
         t.findViewById(R.id.btn_dialog_confirm).performClick();
         answer(n, typeAsk, shadowOf(t).getResultIntent());
         assertEquals("投诉", text(n, R.id.tv_type));
-        waitFor(() -> {
-            n.findViewById(R.id.tv_project).performClick();
-            return shadowOf(n).peekNextStartedActivity() != null;
-        });
+        waitForRequests(); // the organisations are loaded
+        n.findViewById(R.id.tv_project).performClick();
         Intent orgAsk = next(n);
+        while (!orgAsk.hasExtra("list")) orgAsk = next(n); // past any screen started meanwhile
         ArrayList<AddressBean> orgs = (ArrayList<AddressBean>) orgAsk.getSerializableExtra("list");
         assertEquals("1号楼", orgs.get(0).getName());
         answer(n, orgAsk, new Intent().putExtra("AddressBean", orgs.get(0)));
