@@ -18,9 +18,10 @@ public class ReactInstanceManager {
     private final List<ReactPackage> mPackages;
     private ReactApplicationContext mCurrentReactContext;
     private DefaultHardwareBackBtnHandler mBackBtnHandler;
-    String mJSBundleFile;
+    private final ReactNativeHost mHost;
 
-    ReactInstanceManager(Context applicationContext, List<ReactPackage> packages) {
+    ReactInstanceManager(ReactNativeHost host, Context applicationContext, List<ReactPackage> packages) {
+        mHost = host;
         mApplicationContext = applicationContext;
         mPackages = packages;
     }
@@ -35,6 +36,11 @@ public class ReactInstanceManager {
             }
             mCurrentReactContext = context;
         }
+    }
+
+    /** Asked when a root view starts, so that a bundle downloaded meanwhile is the one the next screen runs. */
+    String getJSBundleFile() {
+        return mHost.getJSBundleFile();
     }
 
     public ReactContext getCurrentReactContext() {

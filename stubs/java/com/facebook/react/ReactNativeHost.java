@@ -1,5 +1,5 @@
 // Stand-in for React Native (com.facebook.react), whose JS runtime cannot run on this JVM: only the members the project
-// calls. Makes the app's one ReactInstanceManager from its packages, and hands it the JS bundle file to run.
+// calls. Makes the app's one ReactInstanceManager from its packages, which asks it for the JS bundle file to run.
 package com.facebook.react;
 
 import android.app.Application;
@@ -16,9 +16,8 @@ public abstract class ReactNativeHost {
 
     public ReactInstanceManager getReactInstanceManager() {
         if (mReactInstanceManager == null) {
-            mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
+            mReactInstanceManager = new ReactInstanceManager(this, mApplication, getPackages());
         }
-        mReactInstanceManager.mJSBundleFile = getJSBundleFile();
         return mReactInstanceManager;
     }
 

@@ -22,8 +22,8 @@ public class ReactRootView extends FrameLayout {
         mAppProperties = initialProperties;
         reactInstanceManager.createReactContextIfNeeded();
         StringBuilder text = new StringBuilder("React Native: " + moduleName);
-        text.append("\nbundle = ").append(reactInstanceManager.mJSBundleFile != null
-                ? reactInstanceManager.mJSBundleFile : "the APK's assets");
+        String bundle = reactInstanceManager.getJSBundleFile();
+        text.append("\nbundle = ").append(bundle != null ? bundle : "the APK's assets");
         if (initialProperties != null) {
             for (String key : initialProperties.keySet()) {
                 text.append("\n").append(key).append(" = ").append(initialProperties.get(key));

@@ -232,15 +232,15 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // An order changed in a screen started from here: the overview reloads its counts.
         if (resultCode == RESULT_OK) {
+            // An order changed in a screen started from here: the overview reloads its counts.
             setResult(RESULT_OK);
-        }
-        // The row buttons start accept/dispatch from this activity: reload all three lists.
-        if (requestCode == OrdersListFragment.CODE_REFRESH && resultCode == RESULT_OK) {
-            waitFragment.getdata();
-            ingFragment.getdata();
-            comFragment.getdata();
+            // The row buttons start accept/dispatch from this activity: reload all three lists.
+            if (requestCode == OrdersListFragment.CODE_REFRESH) {
+                waitFragment.getdata();
+                ingFragment.getdata();
+                comFragment.getdata();
+            }
         }
     }
 
