@@ -54,6 +54,7 @@ public class LoginJobsTest extends LoginTestBase {
         ACache cache = ACache.get(a);
         assertEquals("A001", cache.getAsString("accId"));
         assertEquals("true", cache.getAsString("isLanding"));
+        assertEquals("", cache.getAsString("psw")); // no password kept on the device
         assertEquals("3A7F21C9", storedUser("qrId"));
         assertEquals("3A7F21C9", UserBean.getInstance().getQrId());
         assertEquals("李明", UserBean.getInstance().getLoginName());
@@ -104,9 +105,10 @@ public class LoginJobsTest extends LoginTestBase {
         assertEquals("陈静", made.loginName);
         assertEquals(MacConfirm.MD5("Chen2024x"), made.pwd);
 
-        LoginActivity again = start(LoginActivity.class); // prefilled from what registration cached
+        LoginActivity again = start(LoginActivity.class); // the name prefilled from what registration cached, not the password
         assertEquals("13900000009", text(again, R.id.edt_loginName));
-        assertEquals("Chen2024x", text(again, R.id.edt_loginPsw));
+        assertEquals("", text(again, R.id.edt_loginPsw));
+        type(again, R.id.edt_loginPsw, "Chen2024x");
         tap(again, R.id.btn_login);
         waitFor(again::isFinishing);
         waitFor(() -> made.qrId.equals(UserBean.getInstance().getQrId()));

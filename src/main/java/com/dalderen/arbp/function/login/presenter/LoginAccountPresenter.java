@@ -65,7 +65,7 @@ public class LoginAccountPresenter implements LoginContract.MAccountPresenter {
                     e.printStackTrace();
                 }
                 cache.put("name", username);
-                cache.put("psw", password);
+                cache.put("psw", "");
 
                 //放到SharedPreferences里面
                 SpUtils.getInstance().putString("menus",menus);

@@ -192,7 +192,7 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                 }
                  //设置缓存
                 cache.put("name",strPhoneNum);
-                cache.put("psw", password);
+                cache.put("psw", "");
 
                 //放到SharedPreferences里面
                 SpUtils.getInstance().putString("menus",menu);
