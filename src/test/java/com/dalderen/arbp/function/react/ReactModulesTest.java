@@ -159,7 +159,7 @@ public class ReactModulesTest extends ServerTestBase {
     }
 
     @Test
-    public void billPageLoadsTheServersLink() {
+    public void billPageLoadsTheServersLink() throws Exception {
         main();
         BillDetailActivity bill = Robolectric.buildActivity(BillDetailActivity.class, new Intent()
                 .putExtra("title", "我的账单").putExtra("requestUrl", "api/bill/link").putExtra("close", true)).setup().get();
@@ -168,6 +168,10 @@ public class ReactModulesTest extends ServerTestBase {
         waitFor(() -> String.valueOf(shadowOf(web(bill, R.id.ll_webview_parent)).getLastLoadedUrl()).contains("pages/bill.html?accountId=A001"));
         Robolectric.buildActivity(BillDetailActivity.class, new Intent().putExtra("requestUrl", "api/message_count")).setup();
         waitFor(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server()) { // the link comes back after the user has left the screen
+            Robolectric.buildActivity(BillDetailActivity.class, new Intent().putExtra("requestUrl", "api/bill/link")).setup().destroy();
+        }
+        waitForRequests();
     }
 
     @Test

@@ -49,12 +49,14 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
 
         Intent intent = getIntent();
         // When "close" is true, the back arrow is swapped for a close label. Both finish the
-        // screen, but their listeners are attached only in initWebView.
+        // screen, whether or not the page loads.
         boolean isTrueClose = intent.getBooleanExtra("close", false);
         if (isTrueClose) {
             findViewById(R.id.img_btn_back).setVisibility(View.GONE);
             findViewById(R.id.tv_close).setVisibility(View.VISIBLE);
         }
+        findViewById(R.id.tv_close).setOnClickListener(BillDetailActivity.this);
+        findViewById(R.id.img_btn_back).setOnClickListener(BillDetailActivity.this);
         // Built in code and added to ll_webview_parent so releaseWebViews can later detach it from
         // that parent before destroying it.
         webView = new MyWebView(APP.mContext);
@@ -97,6 +99,10 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initWebView(String url) {
+        if (webView == null) {
+            // The screen was destroyed before the link came back.
+            return;
+        }
         webView.loadUrl(url);
         webSettings = webView.getSettings();
         webSettings.setLoadWithOverviewMode(true);
@@ -104,15 +110,13 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        findViewById(R.id.tv_close).setOnClickListener(BillDetailActivity.this);
-        findViewById(R.id.img_btn_back).setOnClickListener(BillDetailActivity.this);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 Log.e("url", url);
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
