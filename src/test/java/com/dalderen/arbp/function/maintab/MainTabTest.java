@@ -98,14 +98,24 @@ public class MainTabTest extends ServerTestBase {
         assertEquals("NOTICE", ReactMainActivity.rnviewType);
         main.findViewById(R.id.ll_tabfirst).performClick();
         assertEquals(0, pager.getCurrentItem());
-        String rn = "";
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ReactMainServeFragment) rn = ((TextView) ((ViewGroup) f.getView()).getChildAt(0)).getText().toString();
-        }
+        String rn = home();
         assertTrue(rn, rn.contains("IBaobanAPP") && rn.contains("RN_MAIN_HOME") && rn.contains("A001"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再次点击，退出应用", ShadowToast.getTextOfLatestToast());
         assertTrue(!main.isFinishing());
+        // a new run of the program that opens on the main screen: the home page gets the cached account
+        UserBean.getInstance().setAccountId("");
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        assertTrue(home(), home().contains("A001"));
+    }
+
+    /** What the home page's React screen shows: its component and launch props. */
+    private String home() {
+        String rn = "";
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReactMainServeFragment) rn = ((TextView) ((ViewGroup) f.getView()).getChildAt(0)).getText().toString();
+        }
+        return rn;
     }
 
     @Test

@@ -90,8 +90,8 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         SDKCoreHelper.init(this);
         isRunApplicat = 1;
         cache.put("isLanding1", "false");
-        findViewById();
         UserBean.getInstance().setAccountId(cache.getAsString("accId"));
+        findViewById();
         //检查更新推送消息
         mPresenter.checkUpdateNoticeNew();
         //检查系统通知
@@ -118,6 +118,7 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         for (int i = 0; i < PermissionUtil.PERMISSION.length; i++) {
             if (PermissionUtil.isLacksOfPermission(PermissionUtil.PERMISSION[i])) {
                 ActivityCompat.requestPermissions(this, PermissionUtil.PERMISSION, 18);
+                break;
             } else {
                 //如果有了该权限获取设备ID
                 UserBean.getInstance().setSn(DevUtils.getDevId(this));
