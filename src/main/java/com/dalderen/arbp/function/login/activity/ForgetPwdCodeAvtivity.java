@@ -222,6 +222,14 @@ public class ForgetPwdCodeAvtivity extends BaseActivity implements View.OnClickL
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(myCount!=null){
+			myCount.cancel();
+		}
+	}
+
 	/**
 	 * Countdown shown on the send label; when it ends the label reads "重新发送" and is clickable
 	 * again.

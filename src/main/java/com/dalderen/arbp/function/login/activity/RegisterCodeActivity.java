@@ -245,7 +245,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.showToastShort(RegisterCodeActivity.this, "请输入8-20位数字或字母");
             return;
         }
-        if (edt_psw1.getText().toString().length() < 8) {
+        if (edt_psw1.getText().toString().trim().length() < 8) {
             ToastUtils.showToastShort(RegisterCodeActivity.this, "密码不能少于8位");
             return;
         }
@@ -449,6 +449,14 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
             progressDialog = null;
         }
         ToastUtils.showToastShort(RegisterCodeActivity.this, message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myCount != null) {
+            myCount.cancel();
+        }
     }
 
     /**

@@ -41,6 +41,7 @@ public class LoginCodeModel implements LoginContract.MCodeModel {
                     phoneNum = jsonObject.getString("phone");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsonObject = null;
                 }
 
                 if (jsonObject == null) {
