@@ -86,7 +86,7 @@ public class BTransModule extends ReactContextBaseJavaModule {
                 activityTab.refreshMessageCount();
             }
         } catch (Exception e) {
-            Log.e("openNativeView", "openNativeView: " + e.getStackTrace());
+            Log.e("openNativeView", "openNativeView: ", e);
         }
     }
 

@@ -21,6 +21,7 @@ import com.dalderen.arbp.function.usercenter.activity.ServerSuggestionActivity;
 import com.dalderen.arbp.function.visitor.activity.InviteVisitorActivity;
 import com.dalderen.arbp.function.visitor.activity.VisitorManagerActivity;
 import com.dalderen.arbp.react.constants.RNViewConstants;
+import com.dalderen.arbp.utils.other.FileUtils;
 import com.dalderen.arbp.utils.other.ThreadPoolManagerUtils;
 import com.dalderen.arbp.utils.other.ToastUtils;
 import com.dalderen.arbp.utils.other.ZipUtil;
@@ -218,6 +219,8 @@ public class MainServeModule extends ReactContextBaseJavaModule {
                                     ZipUtil.UnZipFolder(response.getAbsolutePath(), Constant.NEW_REACT_NATIVE_VERSION_PATH);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // 解压失败时删除不完整的代码包，下次启动用APK内assets里的
+                                    FileUtils.deleteAllFiles(new File(Constant.NEW_REACT_NATIVE_VERSION_PATH));
                                 }
                             }
                         });
