@@ -3,6 +3,7 @@ package com.dalderen.arbp.utils.other;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -15,7 +16,7 @@ public class ZipUtil {
 
     /**
      * Writes every entry of the zip at zipFileString under outPathString, making folders as
-     * needed.
+     * needed; an entry whose name leads outside outPathString stops the unpacking.
      */
     public static void UnZipFolder(String zipFileString, String outPathString) throws Exception {
         File outDir = new File(outPathString);
@@ -26,6 +27,9 @@ public class ZipUtil {
             byte[] buffer = new byte[8192];
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 File file = new File(outDir, zipEntry.getName());
+                if (!file.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("zip entry outside " + outPathString + ": " + zipEntry.getName());
+                }
                 if (zipEntry.isDirectory()) {
                     file.mkdirs();
                 } else {
