@@ -1,10 +1,14 @@
 package com.dalderen.arbp.function.bbgj;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,6 +17,7 @@ import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.ImagePagerActivity;
 import com.dalderen.arbp.function.bbgj.complainnts.activity.ComplaintsDetailActivity;
 import com.dalderen.arbp.function.bbgj.complainnts.activity.ComplaintsListActivity;
+import com.dalderen.arbp.function.bbgj.orders.OrdersListFragment;
 import com.dalderen.arbp.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
 import com.dalderen.arbp.function.bbgj.orders.activity.OrdersDetailActivity;
 import com.dalderen.arbp.function.bbgj.orders.activity.OrdersNoticeDotItemActivity;
@@ -20,13 +25,18 @@ import com.dalderen.arbp.function.bbgj.orders.activity.OrdersTabActivity;
 import com.dalderen.arbp.function.bbgj.orders.activity.WaitOrderActivity;
 import com.dalderen.arbp.function.property.PropertyTestBase;
 import com.dalderen.arbp.function.property.activity.PropertyRatedActivity;
+import com.dalderen.arbp.widgets.SwipeRefreshListView;
+import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
+import stubserver.StubServer;
 import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +261,76 @@ public class StaffTest extends PropertyTestBase {
         waitFor(() -> count(completed) == 2);
         assertEquals(View.GONE, row(completed, 0).findViewById(R.id.btn_jiedan).getVisibility());
         assertEquals("完成人:赵磊", texts(row(completed, 0), R.id.tv_name));
+        // a row the list recycles shows the buttons of the order it is bound to now
+        ListView wait = list(t, 0);
+        waitFor(() -> count(wait) == 2);
+        assertEquals("- - -", buttons(bind(completed, 0, row(wait, 0))));
+        assertEquals("退回 派单 接单", buttons(bind(wait, 0, row(completed, 0))));
+    }
+
+    /** The row's buttons as shown: return, dispatch and accept ("-" when hidden). */
+    static String buttons(View row) {
+        String s = "";
+        for (int id : new int[]{R.id.btn_bohui, R.id.btn_paidan, R.id.btn_jiedan})
+            s += row.findViewById(id).getVisibility() == View.VISIBLE ? texts(row, id) + " " : "- ";
+        return s.trim();
+    }
+
+    /** Binds the row at pos onto a row view the list recycles. */
+    static View bind(ListView lv, int pos, View recycled) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(pos, recycled, lv);
+    }
+
+    /** Takes the device's network away (null) or gives it back; answers the one it had. */
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo was = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return was;
+    }
+
+    /** 20 more new orders (单01 to 单20) on P001 after the seed's. */
+    static void addOrders() {
+        for (int i = 1; i <= 20; i++) {
+            State.Order o = new Gson().fromJson(new Gson().toJson(order("S0001")), State.Order.class);
+            o.serverId = String.format("S1%03d", i);
+            o.tittle = String.format("单%02d", i);
+            server().orders.add(o);
+        }
+    }
+
+    @Test
+    public void orderListsEndAFailedLoadAndPageOn() {
+        addOrders();
+        OrdersNoticeDotItemActivity a = open(OrdersNoticeDotItemActivity.class, new Intent());
+        tap(row(overview(a), 0).findViewById(R.id.ll_wait));
+        OrdersTabActivity t = follow(a, OrdersTabActivity.class);
+        ListView wait = list(t, 0);
+        waitFor(() -> count(wait) == 10);
+        OrdersListFragment f = (OrdersListFragment) t.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        SwipeRefreshListView swipe = f.getView().findViewById(R.id.listView);
+        // offline, a pull-to-refresh ends at once, and a load-more asks for the same page when online again
+        NetworkInfo wifi = network(null);
+        swipe.setRefreshing(true);
+        f.onRefresh();
+        assertFalse(swipe.isRefreshing() || ShadowDialog.getLatestDialog().isShowing());
+        f.loadMore();
+        network(wifi);
+        f.loadMore();
+        waitFor(() -> count(wait) == 20);
+        assertEquals("单09", texts(row(wait, 10), R.id.tv_content));
+        // a failed request ends the pull-to-refresh of the list and of the overview
+        StubServer.stop();
+        swipe.setRefreshing(true);
+        f.onRefresh();
+        waitToast("网络错误");
+        assertFalse(swipe.isRefreshing());
+        SwipeRefreshListView projects = a.findViewById(R.id.listView);
+        projects.setRefreshing(true);
+        ShadowToast.reset();
+        a.onRefresh();
+        waitToast("网络错误");
+        assertFalse(projects.isRefreshing());
     }
 
     @Test

@@ -121,8 +121,18 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
 
     private void sendRequest() {
         if (!NetWorkUtils.isConnectedByState(getActivity())) {
+            // No request is made: the load ends here as a failed one does.
+            if (pageNo > 1) {
+                pageNo--;
+            }
+            listView.setRefreshing(false);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             ToastUtils.showToastShort(getActivity(), "无网络连接,请稍后再试...");
         } else {
+            // The page this request asks for; pageNo may change before the answer comes.
+            final int requestPageNo = pageNo;
             //请求参数
             Map<String, String> params = APIProxy.paramsToMap("accountId",
                     UserBean.getInstance().getAccountId(),//用户ID
@@ -151,7 +161,7 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
                                         }.getType());
                                 // Page 1 replaces the rows and later pages append. With pageSize
                                 // 10, pageNo 3 adds items 21 to 30.
-                                if (pageNo == 1) {
+                                if (requestPageNo == 1) {
                                     listBusinesAll.clear();
                                 }
                                 listBusinesAll.addAll(list);
@@ -173,6 +183,7 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
                             if (pageNo > 1) {
                                 pageNo--;
                             }
+                            listView.setRefreshing(false);
                             if (dialog != null) {
                                 dialog.dismiss();
                             }

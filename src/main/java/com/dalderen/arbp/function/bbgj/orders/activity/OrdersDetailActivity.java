@@ -343,6 +343,9 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
 								handler.sendEmptyMessage(0);
 							} catch (Exception e) {
 								e.printStackTrace();
+								if (progressDialog != null) {
+									progressDialog.dismiss();
+								}
 								ToastUtils.showToastShort(OrdersDetailActivity.this, "数据解析失败");
 							}
 						}
@@ -350,6 +353,9 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
 					
 					@Override
 					public void onFaild(String title, String data) {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
 						toastShow(data);
 					}
 				});

@@ -96,6 +96,7 @@ public class OrdersNoticeDotItemActivity extends BaseActivity implements SwipeRe
             @Override
             public void onFaild(String title, String data) {
                 progressDialog.cancel();
+                listView.setRefreshing(false);
                 // The failure text from the request is shown as-is.
                 ToastUtils.showToastShort(OrdersNoticeDotItemActivity.this, data);
             }

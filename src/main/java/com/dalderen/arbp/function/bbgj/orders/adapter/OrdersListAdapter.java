@@ -37,7 +37,7 @@ public class OrdersListAdapter extends BaseAdapter {
 	private OnRefreshDataListener onRefreshDataListener;
 	/**
 	 * pd and jd are compared with "1": pd decides whether the dispatch button is made visible on a
-	 * newly inflated row, and jd gates every action on the two bottom buttons.
+	 * row, and jd gates every action on the two bottom buttons.
 	 */
 	private String pd , jd,type;
 	private int reteun = -1;
@@ -81,7 +81,7 @@ public class OrdersListAdapter extends BaseAdapter {
 			viewHodler.name = (TextView) convertView.findViewById(R.id.tv_name);
 			viewHodler.btn_paidan = (Button) convertView.findViewById(R.id.btn_paidan);
 			viewHodler.btn_bohui = (Button) convertView.findViewById(R.id.btn_bohui);
-			// This is checked only when a row is first inflated, not on every bind.
+			// Checked when a row is first inflated; every bind below sets it again for a recycled row.
 			if (pd.equals("1")) {
 				viewHodler.btn_paidan.setVisibility(View.VISIBLE);
 			}
@@ -91,6 +91,10 @@ public class OrdersListAdapter extends BaseAdapter {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 		final OrdersListBean bean = list.get(position);
+		// A recycled row keeps the buttons of the order it showed before: start from the inflated row's.
+		viewHodler.btn_bohui.setVisibility(View.GONE);
+		viewHodler.btn_paidan.setVisibility(pd.equals("1") ? View.VISIBLE : View.GONE);
+		viewHodler.btn_jiedan.setVisibility(View.VISIBLE);
 		viewHodler.tv_content.setText(bean.getTittle());
 		viewHodler.tv_address.setText("地址:" + bean.getAddress());
 
