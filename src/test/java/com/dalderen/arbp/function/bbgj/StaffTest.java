@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -231,6 +233,62 @@ public class StaffTest extends PropertyTestBase {
         assertEquals("04 已协调楼上住户", server().complaint("C0001").statusCode + " " + server().complaint("C0001").replyContents);
         giveBack(a, d);
         waitFor(() -> count(lv) == 2 && texts(row(lv, 0), R.id.adp_com_status_tv).equals("已回复"));
+    }
+
+    /** 30 more complaints (TS101 to TS130) to wangfang's organisation O001, after the seed's. */
+    static void addComplaints() {
+        for (int i = 1; i <= 30; i++) {
+            State.Complaint c = new Gson().fromJson(new Gson().toJson(server().complaint("C0001")), State.Complaint.class);
+            c.complaintId = "C1" + String.format("%02d", i);
+            c.complaintCode = "TS1" + String.format("%02d", i);
+            server().complaints.add(c);
+        }
+    }
+
+    /** Pulls the list down from its top and lets go, far enough to refresh. */
+    static void pull(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        lv.onTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 10, 900, 0));
+    }
+
+    static void restartServer() {
+        StubServer.start(android.net.Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    @Test
+    public void complaintListsEndAFailedLoadAndPageOnPerTab() {
+        addComplaints();
+        ComplaintsListActivity a = open(ComplaintsListActivity.class, new Intent());
+        ListView lv = a.findViewById(R.id.listView);
+        waitFor(() -> count(lv) == 10);
+        // offline, a pull-to-refresh ends at once, and the next pull reloads
+        NetworkInfo wifi = network(null);
+        pull(lv);
+        assertTrue(ShadowToast.showedToast("无网络连接,请稍后再试..."));
+        network(wifi);
+        pull(lv);
+        waitFor(() -> count(lv) == 10);
+        // each tab pages on from its own rows
+        tap(a, R.id.tv_complaints);
+        waitFor(() -> count(lv) == 10 && texts(row(lv, 1), R.id.adp_com_title_tv).equals("TS101"));
+        a.onLoad();
+        waitFor(() -> count(lv) == 20);
+        tap(a, R.id.tv_all);
+        waitFor(() -> count(lv) == 10);
+        a.onLoad();
+        waitFor(() -> count(lv) == 20);
+        assertEquals("TS109", texts(row(lv, 10), R.id.adp_com_title_tv));
+        // a failed load-more is asked for again by the next one
+        StubServer.stop();
+        a.onLoad();
+        waitToast("网络错误");
+        restartServer();
+        addComplaints();
+        a.onLoad();
+        waitFor(() -> count(lv) == 30);
+        assertEquals("TS119", texts(row(lv, 20), R.id.adp_com_title_tv));
     }
 
     static OrdersDetailActivity detail(String serverId, String jd) {

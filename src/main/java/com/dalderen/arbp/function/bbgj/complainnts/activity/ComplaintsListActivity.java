@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.BaseActivity;
@@ -95,7 +94,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
     private String mIndex = "";
     private ProgressDialog progressDialog = null;
     /**
-     * Set true by every sendRequest call and reset only in onSuccess or onFaild. While true,
+     * Set true by every sendRequest call and reset in onSuccess or onFaild. While true,
      * onLoad and onRefresh do nothing.
      */
     private boolean isLoading = false; //判断是否正在加载
@@ -126,9 +125,9 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
      */
     private void sendRequest(String mIndex) {
         isLoading = true;
-        // With no connection only a toast is shown and no request is made.
+        // With no connection no request is made, and the load ends as a failed one.
         if (!NetWorkUtils.isConnectedByState(this)) {
-            Toast.makeText(this, "无网络连接,请稍后再试...", Toast.LENGTH_SHORT).show();
+            onFaild("投诉建议处理列表", "无网络连接,请稍后再试...");
         } else {
             progressDialog = MyProgressDialog.getNetDialog(ComplaintsListActivity.this, "请稍等...", "获取数据中...");
             progressDialog.setCancelable(true);//设置进度条可以按键取消
@@ -192,12 +191,13 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
             case R.id.tv_all:
                 mIndex = "";
                 setBackGround();
-                // A tab that already holds items is redrawn from its cache. An empty tab is
-                // fetched from page 1.
+                // A tab that already holds items is redrawn from its cache, and page goes back to
+                // the last page it holds (10 items a page). An empty tab is fetched from page 1.
                 if (listAll.isEmpty()) {
                     page = 1;
                     sendRequest(mIndex);
                 } else {
+                    page = (listAll.size() + 9) / 10;
                     handler.sendEmptyMessage(1);
                 }
                 break;
@@ -208,6 +208,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     page = 1;
                     sendRequest(mIndex);
                 } else {
+                    page = (listComplain.size() + 9) / 10;
                     handler.sendEmptyMessage(1);
                 }
                 break;
@@ -218,6 +219,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     page = 1;
                     sendRequest(mIndex);
                 } else {
+                    page = (listAdvice.size() + 9) / 10;
                     handler.sendEmptyMessage(1);
                 }
                 break;
@@ -264,15 +266,19 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToastShort(
-                    ComplaintsListActivity.this,
-                    "数据解析失败");
+            onFaild(title, "数据解析失败");
         }
     }
 
     @Override
     public void onFaild(String title, String data) {
         isLoading = false;
+        // The page that was not loaded is asked for again by the next load-more.
+        if (page > 1) {
+            page--;
+        }
+        listView.onRefreshComplete();
+        listView.onLoadComplete();
         ToastUtils.showToastShort(
                 ComplaintsListActivity.this,
                 data);
@@ -286,8 +292,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
 
         if (!isLoading) {
             isOnRefresh = true;
-            // The page is advanced before the request. The count is not rolled back if that
-            // request fails.
+            // The page is advanced before the request. onFaild rolls it back if that request fails.
             page++;
             sendRequest(mIndex);
         }

@@ -77,9 +77,9 @@ public class ComplaintsAndAdviceAdapter extends BaseAdapter {
             viewHodler.type.setTextColor(Color.parseColor("#EDAE37"));
         } else if (bean.getInfoTypeName().equals("建议")) {
             viewHodler.type.setTextColor(Color.RED);
+        } else {
+            viewHodler.type.setTextColor(Color.GRAY);
         }
-        // Only the names 投诉 and 建议 set a text colour here. Other names keep the colour already on
-        // the view.
         viewHodler.type.setText(bean.getInfoTypeName());
         //状态
         if (bean.getStatus().equals("已回复")) {
