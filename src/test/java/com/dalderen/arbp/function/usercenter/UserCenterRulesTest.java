@@ -1,21 +1,29 @@
 package com.dalderen.arbp.function.usercenter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.bean.AddressBean;
 import com.dalderen.arbp.function.usercenter.activity.*;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,7 +146,7 @@ public class UserCenterRulesTest extends UserCenterTestBase {
     }
 
     @Test
-    public void complaintsPageByTenAndFilterByType() {
+    public void complaintsPageByTenAndFilterByType() throws Exception {
         for (int i = 0; i < 21; i++) {
             State.Complaint c = new State.Complaint();
             c.complaintId = "CX" + i;
@@ -155,6 +163,12 @@ public class UserCenterRulesTest extends UserCenterTestBase {
         ServerSuggestionActivity s = open(ServerSuggestionActivity.class, new Intent());
         ListView lv = s.findViewById(R.id.listView);
         waitFor(() -> count(lv) == 10);
+        // a load-more that fails is asked for again, not skipped
+        State.Account me = server().account("A001");
+        me.accountId = "gone";
+        s.onLoad();
+        waitToast("用户不存在，请重新登录");
+        me.accountId = "A001";
         s.onLoad();
         waitFor(() -> count(lv) == 20);
         ShadowToast.reset();
@@ -165,10 +179,23 @@ public class UserCenterRulesTest extends UserCenterTestBase {
         tap(s, R.id.tv_complaints);
         waitFor(() -> count(lv) == 8);
         for (int i = 0; i < 8; i++) assertEquals("投诉", rowText(lv, i, R.id.adp_com_type_tv));
+
+        // back on the tab of all, whose three pages are kept: a load-more asks for the fourth
+        tap(s, R.id.tv_all);
+        s.onLoad();
+        waitToast("没有更多数据了");
+        assertEquals(23, count(lv));
+
+        // a tab left while its refresh is under way gets its own rows, the next tab only its own
+        s.onRefresh();
+        tap(s, R.id.tv_suggestion);
+        waitForRequests();
+        assertEquals(10, count(lv));
+        for (int i = 0; i < 10; i++) assertEquals("建议", rowText(lv, i, R.id.adp_com_type_tv));
     }
 
     @Test
-    public void complaintListRefreshesAgainAfterAFailedLoad() {
+    public void complaintListRefreshesAgainAfterAFailedLoad() throws Exception {
         login("Resident123");
         State.Account me = server().account("A001");
         me.accountId = "gone";
@@ -177,6 +204,45 @@ public class UserCenterRulesTest extends UserCenterTestBase {
         waitToast("用户不存在，请重新登录");
         me.accountId = "A001";
         s.onRefresh();
+        waitFor(() -> count(lv) == 2);
+
+        // a pull that fails, with the server's refusal, no network or an answer without rows,
+        // leaves the list to be pulled again
+        me.accountId = "gone";
+        pull(lv);
+        waitToast("用户不存在，请重新登录");
+        me.accountId = "A001";
+        pull(lv);
+        waitFor(() -> count(lv) == 2);
+
+        ConnectivityManager cm = (ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pull(lv);
+        waitToast("无网络连接,请稍后再试...");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        pull(lv);
+        waitFor(() -> count(lv) == 2);
+
+        int port = Uri.parse(s.getString(R.string.base_url)).getPort();
+        StubServer.stop();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        other.createContext("/", ex -> {
+            byte[] body = "{\"code\":\"000000000\",\"message\":\"成功\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        try {
+            pull(lv);
+            waitToast("数据解析失败");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            other.stop(0);
+            StubServer.start(port);
+        }
+        pull(lv);
         waitFor(() -> count(lv) == 2);
     }
 }

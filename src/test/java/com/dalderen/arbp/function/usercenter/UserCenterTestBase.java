@@ -2,6 +2,7 @@ package com.dalderen.arbp.function.usercenter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +34,13 @@ abstract class UserCenterTestBase extends ServerTestBase {
     static void tap(Activity a, int id) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
+    }
+
+    /** Pulls the list down from its top and lets go, as a user asks for a refresh. */
+    static void pull(ListView lv) {
+        ShadowToast.reset();
+        int[] moves = {MotionEvent.ACTION_DOWN, 10, MotionEvent.ACTION_MOVE, 300, MotionEvent.ACTION_UP, 600};
+        for (int i = 0; i < moves.length; i += 2) lv.dispatchTouchEvent(MotionEvent.obtain(0, i, moves[i], 100, moves[i + 1], 0));
     }
 
     static void type(Activity a, int id, String s) {

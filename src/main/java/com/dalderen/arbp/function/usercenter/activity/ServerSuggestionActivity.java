@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.BaseActivity;
@@ -112,7 +111,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
     private boolean isOnRefresh = true;
     /**
      * Page number starting at 1, shared by all tabs. It is set back to 1 whenever a list is
-     * fetched from scratch.
+     * fetched from scratch, and to the pages a tab holds when its cached rows are shown again.
      */
     private int page=1;
 
@@ -128,18 +127,19 @@ public class ServerSuggestionActivity extends BaseActivity implements
     }
 
     private void sendRequest(String type){
-        // Set before the network check, so it is already true when the no-connection branch only
-        // shows a toast and sends nothing.
+        // Set before the network check; the no-connection branch sends nothing and ends the load at
+        // once as a failed request does.
         isLoading = true;
         if (!NetWorkUtils.isConnectedByState(ServerSuggestionActivity.this)) {
-            Toast.makeText(ServerSuggestionActivity.this, "无网络连接,请稍后再试...", Toast.LENGTH_SHORT).show();
+            onFaild(type, "无网络连接,请稍后再试...");
         } else {
             progressDialog = MyProgressDialog.getNetDialog(ServerSuggestionActivity.
                     this, "请稍等...", "获取数据中...");
             progressDialog.setCancelable(true);
-            // page goes out as a string, e.g. 2 becomes "2".
+            // page goes out as a string, e.g. 2 becomes "2". The title is the tab's type, so the
+            // answer goes to the list of the tab that asked for it.
             String data = JsonTool.JosnToolGetComplaintsList(type, page+"",ServerSuggestionActivity.this);
-            RequestNetwork.postRequest("投诉建议列表",
+            RequestNetwork.postRequest(type,
                     ConstantNet.COMPLAINTS_AND_ADVICE_LIST, APIProxy.getParams(data),
                     ServerSuggestionActivity.this);
         }
@@ -207,12 +207,13 @@ public class ServerSuggestionActivity extends BaseActivity implements
 
                 mIndex = "";
                 setBackGround();
-                // A tab that already holds rows is redrawn from its cache with no request. Only an
-                // empty tab starts over at page 1.
+                // A tab that already holds rows is redrawn from its cache with no request, and page
+                // goes back to the pages of 10 rows it holds. Only an empty tab starts over at page 1.
                 if(listAll.isEmpty()){
                     page=1;
                     sendRequest(mIndex);
                 }else{
+                    page=(listAll.size()+9)/10;
                     handler.sendEmptyMessage(1);
                 }
 
@@ -225,6 +226,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
                     page=1;
                     sendRequest(mIndex);
                 }else{
+                    page=(listComplain.size()+9)/10;
                     handler.sendEmptyMessage(1);
                 }
 
@@ -237,6 +239,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
                     page=1;
                     sendRequest(mIndex);
                 }else{
+                    page=(listAdvice.size()+9)/10;
                     handler.sendEmptyMessage(1);
                 }
 
@@ -257,17 +260,17 @@ public class ServerSuggestionActivity extends BaseActivity implements
     public void onSuccess(String title, String data) {
         try {
             // Expects a JSON object whose "data" field is an array of entries. Any parse error
-            // goes to the catch and shows a toast.
+            // goes to the catch and ends the load as a failed request does.
             JSONObject json = new JSONObject(data);
 
             List<ComplaintsAndSuggestionBean> list=new Gson().fromJson(json.getString("data"),
                     new TypeToken<List<ComplaintsAndSuggestionBean>>(){}.getType());
-            // Rows are appended to the list of the tab selected when the response arrives.
-            if(mIndex.equals("")){
+            // Rows are appended to the list of the tab that sent the request (its type is the title).
+            if(title.equals("")){
                 listAll.addAll(list);
-            }else  if(mIndex.equals("01")){
+            }else  if(title.equals("01")){
                 listComplain.addAll(list);
-            }else if(mIndex.equals("02")){
+            }else if(title.equals("02")){
                 listAdvice.addAll(list);
             }
 
@@ -298,7 +301,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToastShort(ServerSuggestionActivity.this, "数据解析失败");
+            onFaild(title, "数据解析失败");
         }
 
     }
@@ -306,6 +309,12 @@ public class ServerSuggestionActivity extends BaseActivity implements
     @Override
     public void onFaild(String title, String data) {
         isLoading = false;
+        // Ends the pull-to-refresh or load-more, and a failed load-more asks for the same page again.
+        listView.onRefreshComplete();
+        listView.onLoadComplete();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.showToastShort(ServerSuggestionActivity.this, data);
         if (progressDialog != null){
             progressDialog.dismiss();
