@@ -14,7 +14,7 @@ import java.util.List;
 public class GetContactsList {
     private static GetContactsList instance;
     /**
-     * Static and shared: every getNumber call appends to this same list and returns it.
+     * Static: every getNumber call fills a new list with the contacts and returns it.
      */
     private static List<VisitorListBean> lists = new ArrayList<VisitorListBean>();
     private static Cursor cursor;
@@ -40,6 +40,7 @@ public class GetContactsList {
         String PHONES_NUMBER = ContactsContract.CommonDataKinds.Phone.NUMBER;
         String SORT_KEY = ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY;
         String PHONES_CONTACT_ID = ContactsContract.CommonDataKinds.Phone.CONTACT_ID;
+        lists = new ArrayList<VisitorListBean>();
         // 获得游标
         try {
             // Results come sorted by sort_key. Index 1 below relies on SORT_KEY being second in

@@ -23,10 +23,15 @@ public class MyEditText extends EditText {
         super(context, attrs);
 
         // Index 0 is the hint size, with a default of 18 when the attribute is absent. Index 1 is
-        // the hint text. Both indices follow the order in R.styleable.MyEditText.
+        // the hint text. Both indices follow the order in R.styleable.MyEditText. Without a hint
+        // text the hint stays as the layout set it.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyEditText,0,0);
         textHintSize = typedArray.getDimension(0, 18);
         strTextHint = typedArray.getString(1);
+        typedArray.recycle();
+        if (strTextHint == null) {
+            return;
+        }
 
         SpannableString ss = new SpannableString(strTextHint);
         // false means the size is in pixels, not dp. A hint size of 18 therefore draws 18 pixels

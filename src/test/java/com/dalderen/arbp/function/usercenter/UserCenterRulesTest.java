@@ -11,10 +11,15 @@ import android.widget.ListView;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.bean.AddressBean;
+import com.dalderen.arbp.database.GetContactsList;
 import com.dalderen.arbp.function.usercenter.activity.*;
+import com.dalderen.arbp.function.visitor.VisitorTest;
+import com.dalderen.arbp.widgets.MyEditText;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -244,5 +249,31 @@ public class UserCenterRulesTest extends UserCenterTestBase {
         }
         pull(lv);
         waitFor(() -> count(lv) == 2);
+    }
+
+    @Test
+    public void profileRefusesAPictureAddressItCannotRead() throws Exception {
+        login("Resident123");
+        String head = server().account("A001").headPath;
+        UserDataActivity a = open(UserDataActivity.class, new Intent());
+        tap(a, R.id.ll_user_header);
+        answer(a, next(a), new Intent().setData(Uri.parse("file:///sdcard/my head.jpg")));
+        waitToast("图像丢失");
+        waitForRequests();
+        assertEquals(head, server().account("A001").headPath);
+    }
+
+    @Test
+    public void phoneFieldWithoutHintTextKeepsTheLayoutsHint() {
+        MyEditText e = new MyEditText(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.hint, "手机号").build());
+        assertEquals("手机号", e.getHint().toString());
+    }
+
+    @Test
+    public void contactsAreReadAfreshEachTime() {
+        Robolectric.setupContentProvider(VisitorTest.Contacts.class, "com.android.contacts");
+        GetContactsList.getInstance().getNumber(RuntimeEnvironment.getApplication());
+        assertEquals(3, GetContactsList.getInstance().getNumber(RuntimeEnvironment.getApplication()).size());
     }
 }

@@ -174,8 +174,9 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
                         imgHeaderFile=new File(new URI(imgHeaderUri.toString()));
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                        imgHeaderFile=null;
                     }
-                    if(!imgHeaderFile.exists()){
+                    if(imgHeaderFile==null||!imgHeaderFile.exists()){
                         ToastUtils.showToastShort(this,"图像丢失");
                         return;
                     }
