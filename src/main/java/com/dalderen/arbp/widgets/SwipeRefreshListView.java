@@ -66,6 +66,11 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AdapterV
         this.itemClickListener = itemClickListener;
     }
 
+    /** Set by the list's owner after each page: true once the last page has come. */
+    public void setEnd(boolean isEnd) {
+        this.isEnd = isEnd;
+    }
+
     private void initView(Context context) {
         // The list is built in code, so it gets the standard list id here.
         listView.setId(android.R.id.list);

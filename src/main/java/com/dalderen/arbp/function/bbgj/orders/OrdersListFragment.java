@@ -165,6 +165,7 @@ public class OrdersListFragment extends BaseFragment implements SwipeRefreshList
                                     listBusinesAll.clear();
                                 }
                                 listBusinesAll.addAll(list);
+                                listView.setEnd(list.size() < 10);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ToastUtils.showToastShort(getActivity(), "数据解析失败");

@@ -99,6 +99,8 @@ public class InviteRecordFragment extends BaseFragment implements SwipeRefreshLi
         mListView.setRefreshing(false);
         // Results are always appended. An empty page adds nothing and leaves pageNo where it is.
         mList.addAll(list);
+        // A page of fewer than 10 (the page size asked for) is the last one.
+        mListView.setEnd(list.size() < 10);
         mAdapter.notifyDataSetChanged();
     }
 
