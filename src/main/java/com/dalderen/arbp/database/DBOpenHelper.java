@@ -46,6 +46,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 break;
             }
         }
+        cursor.close();
         return result;
     }
 }

@@ -36,10 +36,9 @@ public class ThreadPoolManagerUtils {
         if (catchPool == null) {
             synchronized (ThreadPoolManagerUtils.class) {
                 if (catchPool == null) {
-                    catchPool = Executors.newSingleThreadExecutor();
+                    catchPool = Executors.newCachedThreadPool();
                 }
             }
-            catchPool = Executors.newCachedThreadPool();
         }
         catchPool.execute(runnable);
     }

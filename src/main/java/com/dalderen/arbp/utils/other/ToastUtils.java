@@ -10,6 +10,7 @@ public class ToastUtils {
 			toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(msg);
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -20,6 +21,7 @@ public class ToastUtils {
 					Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(mContext.getString(id));
+			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
 	}
@@ -29,6 +31,7 @@ public class ToastUtils {
 			toast = Toast.makeText(mContext, msg, Toast.LENGTH_LONG);
 		} else {
 			toast.setText(msg);
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
@@ -39,6 +42,7 @@ public class ToastUtils {
 					Toast.LENGTH_LONG);
 		} else {
 			toast.setText(mContext.getString(id));
+			toast.setDuration(Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}

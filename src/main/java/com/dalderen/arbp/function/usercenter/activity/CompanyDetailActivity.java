@@ -76,9 +76,10 @@ public class CompanyDetailActivity extends BaseActivity implements OnNetRequestL
 
         try {
             // getString throws on a missing key. Fields after the first missing one then keep
-            // their previous values, which are null on the first response.
+            // their previous values, which are null on the first response. A company without a
+            // logo has no image path, which reads as "".
             JSONObject json = new JSONObject(data);
-            strImgPath = json.getString("headpath");
+            strImgPath = json.optString("headpath");
             compaName = json.getString("companyName");
             city = json.getString("city");
             phone = json.getString("phone");

@@ -231,4 +231,13 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A countdown still running would keep updating this closed screen.
+		if (myCount != null) {
+			myCount.cancel();
+		}
+	}
 }
