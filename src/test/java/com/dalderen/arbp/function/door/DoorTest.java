@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.ServerTestBase;
 import com.dalderen.arbp.function.door.acyivity.*;
+import com.dalderen.arbp.function.door.adapter.PassLogMonthAdapter;
+import com.dalderen.arbp.function.door.bean.PassLogMonthBean;
 import com.dalderen.arbp.widgets.WheelView;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +125,15 @@ public class DoorTest extends ServerTestBase {
     }
 
     @Test
+    public void projectLabelBeforeTheAreasHaveArrived() {
+        StubServer.stop();
+        MyPassAreaActivity a = start(MyPassAreaActivity.class);
+        toast("网络错误");
+        a.findViewById(R.id.tv_project_name).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void openDoorAndGate() {
         MyPassAreaOpenDoorActivity doors = openArea("东门");
         assertEquals("东门", text(doors, R.id.tv_my_pass_area_title));
@@ -168,6 +181,11 @@ public class DoorTest extends ServerTestBase {
         waitFor(() -> dl.getAdapter().getCount() > 0);
         assertEquals(List.of("08:12:40", "12:30:05", "18:45:10"), List.of(row(dl, 0, R.id.tv_time), row(dl, 1, R.id.tv_time), row(dl, 2, R.id.tv_time)));
         assertEquals("出·APP 翠湖花园/东门车行闸", row(dl, 2, R.id.tv_in_out) + " " + row(dl, 2, R.id.tv_zhaji));
+
+        // a day sent with its one pass only
+        PassLogMonthBean one = new Gson().fromJson("{date:'" + today + "',week:'星期一',transitLog:[{curTime:'08:00:00',passTypeName:'进·APP'}]}", PassLogMonthBean.class);
+        View v = new PassLogMonthAdapter(month, List.of(one)).getView(0, null, lv);
+        assertEquals("08:00:00 08:00:00", text(v, R.id.tv_time_zao) + " " + text(v, R.id.tv_time_wan));
     }
 
     @Test

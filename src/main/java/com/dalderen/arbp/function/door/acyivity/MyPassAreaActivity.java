@@ -145,6 +145,10 @@ public class MyPassAreaActivity extends BaseActivity implements OnNetRequestList
                 finishiCurrentActivity();
                 break;
             case R.id.tv_project_name:
+                // Until the areas have arrived there are no project names to pick from.
+                if (projectNames == null) {
+                    break;
+                }
                 // The popup is built on the first tap and reused afterwards. Its adapter keeps the
                 // projectNames array it was given at that time.
                 if (popupWindow == null) {

@@ -49,7 +49,8 @@ public class SelectPassLogTimeActivity extends BaseActivity {
 
         //year
         wheelview_year.setItems(timeDate.get10Year(calendar.get(Calendar.YEAR)));
-        wheelview_year.setSeletion(calendar.get(Calendar.YEAR));
+        // The current year is the last of the ten.
+        wheelview_year.setSeletion(9);
         selectorYear = calendar.get(Calendar.YEAR) + "年";
         //month
         wheelview_month.setItems(timeDate.getMonth(true));

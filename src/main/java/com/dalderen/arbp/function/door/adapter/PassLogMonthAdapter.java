@@ -65,10 +65,10 @@ public class PassLogMonthAdapter extends BaseAdapter {
         }
 
         final PassLogMonthBean bean = menuList.get(position);
-        // getTransitLog() must hold at least two entries; fewer throws IndexOutOfBoundsException.
-        // Index 0 fills the zao columns and index 1 the wan columns.
+        // Index 0 fills the zao columns and index 1 the wan columns; a day with one entry shows it
+        // in both.
         PassLogDayBean beanDayZao = bean.getTransitLog().get(0);
-        PassLogDayBean beanDayWan = bean.getTransitLog().get(1);
+        PassLogDayBean beanDayWan = bean.getTransitLog().get(bean.getTransitLog().size() > 1 ? 1 : 0);
         // The date must split on "-" into at least three parts. "2024-03-05" shows as "03-05"
         // followed by the week text.
         viewHolde.tv_date.setText(bean.getDate().split("-")[1] + "-" + bean.getDate().split("-")[2] + " " + bean.getWeek());
