@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.ServerTestBase;
+import com.dalderen.arbp.function.property.activity.DialogItmeActivity;
 import com.dalderen.arbp.function.visitor.activity.*;
 import com.dalderen.arbp.function.visitor.fragment.InviteRecordFragment;
 import com.dalderen.arbp.function.visitor.fragment.MyVisitorFragment;
@@ -35,8 +36,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 import static com.dalderen.arbp.function.door.DoorTest.*;
 import static org.junit.Assert.*;
@@ -58,6 +61,19 @@ public class VisitorTest extends ServerTestBase {
         public Uri insert(Uri u, ContentValues v) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The same contacts, given only once the test lets them. */
+    public static class SlowContacts extends Contacts {
+        static final CountDownLatch go = new CountDownLatch(1);
+        public Cursor query(Uri u, String[] cols, String s, String[] a, String o) {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            return super.query(u, cols, s, a, o);
+        }
     }
 
     @Before
@@ -271,6 +287,49 @@ public class VisitorTest extends ServerTestBase {
         first.findViewById(R.id.tv_status).performClick();
         toast("访客已到访，无需重发");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Touches the letter bar at its first letter. */
+    private static void touchLetter(View sideBar) {
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 1, 0));
+    }
+
+    @Test
+    public void lettersAndSearchBeforeTheListHasLoaded() {
+        Robolectric.setupContentProvider(SlowContacts.class, "com.android.contacts");
+        ContactsListActivity contacts = start(ContactsListActivity.class);
+        touchLetter(contacts.findViewById(R.id.sidebar_letter));
+        SlowContacts.go.countDown();
+        ListView lv = contacts.findViewById(R.id.listView_contacts);
+        waitFor(() -> lv.getAdapter() != null);
+
+        StubServer.stop();
+        InviteMyVisitorActivity pick = start(InviteMyVisitorActivity.class);
+        toast("网络错误");
+        touchLetter(pick.findViewById(R.id.sideBar));
+        VisitorManagerActivity m = start(VisitorManagerActivity.class);
+        toast("网络错误");
+        TextView search = m.findViewById(R.id.edt_search);
+        search.setText("zhou");
+        search.setText("");
+        assertEquals(0, adapter(m.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
+    public void projectWithoutOrganisations() {
+        server().project("P002").orgs.clear();
+        InviteVisitorActivity a = start(InviteVisitorActivity.class);
+        waitFor(() -> text(a, R.id.edt_visitor_shihao).equals("1-101"));
+        a.findViewById(R.id.ll_visitor_address).performClick();
+        Intent ask = shadowOf(a).getNextStartedActivity();
+        DialogItmeActivity projects = open(DialogItmeActivity.class, ask);
+        ((ListView) projects.findViewById(R.id.listView_dialog_item)).performItemClick(null, 1, 0);
+        answer(projects, ask, a);
+        assertEquals("云杉商务中心 ", text(a, R.id.tv_visitor_address) + " " + text(a, R.id.tv_visitor_zuzhi));
+        type(a, R.id.edt_visitor_name, "某人");
+        type(a, R.id.edt_visitor_phone, "13900001234");
+        a.findViewById(R.id.btn_confirm).performClick();
+        toast("组织不能为空");
     }
 
     @Test

@@ -206,6 +206,10 @@ public class ContactsListActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onTouchingLetterChanged(String s) {
+        // 通讯录未加载或为空时没有可定位的列表
+        if (adapter == null) {
+            return;
+        }
         // Only the first character of the touched letter is used. -1 means no entry is found for
         // it.
         int position = adapter.getPositionForSection(s.charAt(0));

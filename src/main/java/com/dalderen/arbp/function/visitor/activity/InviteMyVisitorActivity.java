@@ -102,6 +102,10 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                // 数据未加载或为空时没有可定位的列表
+                if (adapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no entry is found for the touched letter, so the list is not moved.
@@ -260,6 +264,9 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showToastShort(this, "数据解析失败");
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
         }
     }
 

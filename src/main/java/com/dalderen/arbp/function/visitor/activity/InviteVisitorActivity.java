@@ -278,13 +278,17 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                         synchronized (this) {
                             if (bean.getName().equals(list.get(i).getName())) {
                                 // Choosing a project selects its first organization and refetches
-                                // room numbers. Any earlier organization choice is replaced.
-                                zuzhiId=list.get(i).getOrganizationAddresses().get(0).getId();
-                                zuzhiTv.setText(list.get(i).getOrganizationAddresses().get(0).getName());
+                                // room numbers. Any earlier organization choice is replaced; a
+                                // project without organizations leaves none chosen.
+                                boolean hasZuzhi = !list.get(i).getOrganizationAddresses().isEmpty();
+                                zuzhiId = hasZuzhi ? list.get(i).getOrganizationAddresses().get(0).getId() : "0";
+                                zuzhiTv.setText(hasZuzhi ? list.get(i).getOrganizationAddresses().get(0).getName() : "");
                                 addressBean = list.get(i);
 
-                                String date = JsonTool.JosnToolorgId(zuzhiId);
-                                RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(date), this);
+                                if (hasZuzhi) {
+                                    String date = JsonTool.JosnToolorgId(zuzhiId);
+                                    RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(date), this);
+                                }
 
                                 break;
                             }

@@ -60,8 +60,8 @@ public class ContactsListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A null sort letter only skips the letter header; name and phone below are still set for
-        // the row.
+        // A null sort letter hides the letter header; name and phone below are still set for the
+        // row.
         try {
             char section = getSectionForPosition(position);
 
@@ -75,6 +75,7 @@ public class ContactsListAdapter extends BaseAdapter {
             }
         }catch (NullPointerException e){
             e.printStackTrace();
+            viewHolder.tvLetter.setVisibility(View.GONE);
         }
         viewHolder.tvName.setText(personList.get(position).getName());
         viewHolder.tvNumber.setText(personList.get(position).getPhone());

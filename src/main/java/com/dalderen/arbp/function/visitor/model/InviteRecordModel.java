@@ -42,7 +42,7 @@ public class InviteRecordModel implements VisitorContract.MInviteModel {
                     JSONObject json = new JSONObject(data);
                     list = new Gson().fromJson(json.getString("data"),
                             new TypeToken<List<InviteRecordBean>>() {}.getType());
-                } catch (JSONException e) {
+                } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
                     li.onFaild("解析失败");
                     return;

@@ -24,10 +24,10 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
     private VisitorContract.MVisitorView mView;
     private VisitorContract.MVisitorModel mModel;
     /**
-     * Holds the last successfully loaded and sorted list. Searches filter this list without a new
-     * request, and it is only set after a successful load.
+     * Holds the last successfully loaded and sorted list, empty until then. Searches filter this
+     * list without a new request, and it is only set after a successful load.
      */
-    private List<VisitorListBean> dataList;
+    private List<VisitorListBean> dataList = new ArrayList<>();
     private CharacterParser characterParser;
     private PinyinComparator pinyinComparator;
 
@@ -50,8 +50,9 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
             @Override
             public void onSuccess(List<VisitorListBean> visitorListBeen) {
                 // The copies carry their sort letters before pinyinComparator orders them. The
-                // view receives the same list that later searches filter.
-                dataList = getLetter(visitorListBeen);
+                // view receives the same list that later searches filter. An empty body gives no
+                // list, that is no visitors.
+                dataList = getLetter(visitorListBeen == null ? new ArrayList<>() : visitorListBeen);
                 Collections.sort(dataList, pinyinComparator);
                 mView.onGetVisitorListSuccess(dataList);
             }
