@@ -95,8 +95,13 @@ public class ListViewCompat extends ListView implements AbsListView.OnScrollList
         footer.setVisibility(View.GONE);
     }
 
+    /**
+     * Changes the header's own layout params, which the list has marked as a header's, so the
+     * header is never handed to the adapter as a row to reuse.
+     */
     private void setHeaderHeight(int height) {
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        header.getLayoutParams().height = height;
+        header.requestLayout();
     }
 
     /** The first row is shown from its top (the empty header may be above it, with no height). */

@@ -1,7 +1,10 @@
 package com.dalderen.arbp.function.property;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.ErrorActivity;
 import com.dalderen.arbp.base.ImagePagerActivity;
+import com.dalderen.arbp.function.door.DoorTest;
 import com.dalderen.arbp.function.property.activity.CreatePropertyServeActivity;
 import com.dalderen.arbp.function.property.activity.DialogItmeActivity;
 import com.dalderen.arbp.function.property.activity.PropertyRatedActivity;
@@ -34,9 +38,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
+import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +69,25 @@ public class PropertyTest extends PropertyTestBase {
         ((ListView) p.findViewById(R.id.listView_dialog_item)).performItemClick(null, pos, 0);
         giveBack(c, p);
         return p;
+    }
+
+    /** Twelve more waiting orders, 13 in all: a full first page and three on the second. */
+    static void twelveMoreWaiting() {
+        for (int i = 0; i < 12; i++) {
+            State.Order o = new Gson().fromJson(new Gson().toJson(order("S0001")), State.Order.class);
+            o.serverId = "S01" + (10 + i);
+            o.tittle = "报修" + i;
+            server().orders.add(o);
+        }
+    }
+
+    /** The user drags the list from y to y2 and lets go: down pulls it to refresh, up flings it to its end. */
+    static void drag(ListView lv, int y, int y2) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y, 0}, {MotionEvent.ACTION_MOVE, (y + y2) / 2, 10}, {MotionEvent.ACTION_MOVE, y2, 20}, {MotionEvent.ACTION_UP, y2, 30}}) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + e[2], e[0], 100, e[1], 0));
+        }
+        idleFor(3000);
     }
 
     @Test
@@ -139,6 +165,10 @@ public class PropertyTest extends PropertyTestBase {
         ListView timeline = d.findViewById(R.id.listview_time_line_content);
         assertEquals(3, count(timeline));
         assertEquals("已完成  赵磊", texts(row(timeline, 0), R.id.tv_schedule_type));
+        ListView dots = d.findViewById(R.id.listview_time_line_img);
+        String lines = "";
+        for (int i = 0; i < dots.getChildCount(); i++) lines += dots.getChildAt(i).findViewById(R.id.img_schedule_line).getVisibility() == View.GONE ? "." : "|";
+        assertEquals("||.", lines); // the last dot has no line below it
         tap(d, R.id.pro_server_im1);
         assertTrue(started(d, ImagePagerActivity.class).getStringArrayListExtra("data").get(0).endsWith("files/img/photo.png"));
         order("S0003").picPath.add("files/img/logo.png");
@@ -193,21 +223,11 @@ public class PropertyTest extends PropertyTestBase {
 
     @Test
     public void tenAPageMoreAtTheEndAndAnEmptyStateShowsItsView() {
-        for (int i = 0; i < 12; i++) {
-            State.Order o = new Gson().fromJson(new Gson().toJson(order("S0001")), State.Order.class);
-            o.serverId = "S01" + (10 + i);
-            o.tittle = "报修" + i;
-            server().orders.add(o);
-        }
+        twelveMoreWaiting();
         PropertyServeTabActivity a = open(PropertyServeTabActivity.class, new Intent());
         ListView lv = list(a);
         waitFor(() -> count(lv) == 10);
-        // the user flings the list up to its end
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 350, 0}, {MotionEvent.ACTION_MOVE, 200, 10}, {MotionEvent.ACTION_MOVE, 50, 20}, {MotionEvent.ACTION_UP, 50, 30}}) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + e[2], e[0], 100, e[1], 0));
-        }
-        idleFor(3000);
+        drag(lv, 350, 50);
         waitFor(() -> count(lv) == 13);
         waitToast("没有更多数据了");
         assertEquals("报修11", texts(row(lv, 12), R.id.tv_serve_title));
@@ -215,6 +235,34 @@ public class PropertyTest extends PropertyTestBase {
         tap(a, R.id.rb_serve_ing);
         waitFor(() -> a.findViewById(R.id.ll_serve_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, lv.getVisibility());
+    }
+
+    @Test
+    public void anOfflineOrFailedListRequestLetsTheListLoadAgain() throws Exception {
+        twelveMoreWaiting();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PropertyServeTabActivity a = open(PropertyServeTabActivity.class, new Intent());
+        waitToast("无网络连接,请稍后再试...");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ListView lv = list(a);
+        tap(a, R.id.rb_serve_ing);
+        waitForRequests();
+        tap(a, R.id.rb_serve_wait);
+        waitFor(() -> count(lv) == 10);
+        drag(lv, 50, 250); // pulled down
+        waitForRequests();
+        assertEquals(10, count(lv));
+
+        StubServer.stop();
+        drag(lv, 350, 50);
+        waitToast("网络错误");
+        startServer();
+        twelveMoreWaiting();
+        drag(lv, 350, 50);
+        waitFor(() -> count(lv) == 13);
     }
 
     @Test
@@ -262,11 +310,16 @@ public class PropertyTest extends PropertyTestBase {
     }
 
     @Test
-    public void timePickerOffersTheDaysOfTheCurrentMonth() {
+    public void timePickerOffersTheDaysOfTheCurrentMonthAndTheEarlierMonthsOfNextYear() {
         SelectPropertyTimeActivity t = open(SelectPropertyTimeActivity.class, new Intent());
         ViewGroup days = (ViewGroup) ((ViewGroup) t.findViewById(R.id.wheelview_day)).getChildAt(0);
         int shown = 0;
         for (int i = 0; i < days.getChildCount(); i++) if (((TextView) days.getChildAt(i)).length() > 0) shown++;
         assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), shown);
+        int month = Calendar.getInstance().get(Calendar.MONTH), before = (month + 11) % 12; // December before January
+        DoorTest.spin(t.findViewById(R.id.wheelview_month), before);
+        tap(t, R.id.btn_dialog_confirm);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + (before < month ? 1 : 0);
+        assertEquals(String.format("%d-%02d-01  12:00-13:00", year, before + 1), shadowOf(t).getResultIntent().getStringExtra("date"));
     }
 }

@@ -385,9 +385,12 @@ public class CreatePropertyServeActivity extends BaseActivity implements View
             PropertyServeTabActivity.mStateType = "1";
             if (!mImgUrls.isEmpty()) {
                 // The response body is used directly as the new order id. Upload happens only when
-                // it is neither "{}" nor empty.
+                // it is neither "{}" nor empty; otherwise the order stands without its pictures.
                 if (!data.equals("{}") && !data.equals("")) {
                     sendImFile(data,mImgUrls);
+                } else {
+                    ToastUtils.showToastShort(this,"服务单新建成功");
+                    finishiCurrentActivity();
                 }
             } else {
                 ToastUtils.showToastShort(this,"服务单新建成功");

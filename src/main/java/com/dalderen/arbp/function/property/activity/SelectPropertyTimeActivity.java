@@ -92,15 +92,16 @@ public class SelectPropertyTimeActivity extends BaseActivity {
 		btn_dialog_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Month and day are joined as MMdd and compared as a number with today. For
-				// example "03" + "05" gives 305, today "0412" gives 412, and 305 is rejected. The
-				// year is not part of the check.
-				if (Integer.parseInt(selectorMonth + selectorDay) < Integer.valueOf(format.format(new Date()))) {
+				// A month before the current one is that month of next year. In the current month,
+				// month and day are joined as MMdd and compared as a number with today. For
+				// example today "0412" gives 412, and "04" + "05" gives 405, which is rejected.
+				boolean nextYear = selectorMonth.compareTo(format.format(new Date()).substring(0, 2)) < 0;
+				if (!nextYear && Integer.parseInt(selectorMonth + selectorDay) < Integer.valueOf(format.format(new Date()))) {
 					Toast.makeText(SelectPropertyTimeActivity.this, "所选日期不能小于当前日期", Toast.LENGTH_SHORT).show();
 				} else {
-					// The year is always the current one, giving e.g. "yyyy-03-05  " followed by
-					// the time item.
-					alltime.append(Calendar.getInstance().get(Calendar.YEAR) + "-" + selectorMonth + "-"
+					// The year is the current one or the next, giving e.g. "yyyy-03-05  " followed
+					// by the time item.
+					alltime.append((Calendar.getInstance().get(Calendar.YEAR) + (nextYear ? 1 : 0)) + "-" + selectorMonth + "-"
 							+ selectorDay + "  " + selectorTime);
 					Intent intent = new Intent(SelectPropertyTimeActivity.this,
 							CreatePropertyServeActivity.class);

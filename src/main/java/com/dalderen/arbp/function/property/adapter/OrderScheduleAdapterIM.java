@@ -63,10 +63,9 @@ public class OrderScheduleAdapterIM extends BaseAdapter {
 		
 		imageViews.add(viewHodler.pro_server_im1);
 		imageView.add(viewHodler.pro_server_im2);
-		if(position == list.size() - 1){
-			imageView.get(list.size() - 1).setVisibility(View.GONE);
-			imageViews.get(0).setBackgroundResource(R.drawable.icon_dot_yellow);
-		}
+		// The last row has no line below its dot; the first row's dot is yellow.
+		viewHodler.pro_server_im2.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
+		viewHodler.pro_server_im1.setBackgroundResource(position == 0 ? R.drawable.icon_dot_yellow : R.drawable.pr_icon_dot);
 		return convertView;
 	}
 

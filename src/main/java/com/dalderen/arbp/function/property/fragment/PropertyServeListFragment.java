@@ -90,6 +90,7 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
     public void getdata() {
         if (!listBusinesAll.isEmpty()) {
             listBusinesAll.clear();
+            adapter.notifyDataSetChanged();
         }
         dialog = MyProgressDialog.getNetDialog(getActivity(),
                 "请稍等...",
@@ -99,16 +100,29 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
     }
 
     private void sendRequest() {
-        // Cleared only in onSuccess. While it is true, onLoad and onRefresh do nothing.
+        // Cleared when the request ends. While it is true, onLoad and onRefresh do nothing.
         isLoading = true;
         if (!NetWorkUtils.isConnectedByState(getActivity())) {
             ToastUtils.showToastShort(getActivity(), "无网络连接,请稍后再试...");
+            endFailedRequest();
         } else {
             // Page is a static field of the tab activity, so every instance of this fragment reads
             // and writes one counter.
             String data = JsonTool.JosnToolPropertyData(PropertyServeTabActivity.mStateType, PropertyServeTabActivity.page + "", getActivity());
             getDataList(APIProxy.getParams(data));
         }
+    }
+
+    /**
+     * Ends a request that brought no rows as the handler ends any other, and lets the next
+     * load-more ask for the same page again.
+     */
+    private void endFailedRequest() {
+        isLoading = false;
+        if (PropertyServeTabActivity.page > 1) {
+            PropertyServeTabActivity.page--;
+        }
+        handler.sendEmptyMessage(isOnRefresh ? 1 : 3);
     }
 
     /**
@@ -209,6 +223,7 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
                     dialog.dismiss();
                 }
                 ToastUtils.showToastShort(getActivity(), json);
+                endFailedRequest();
             }
         });
     }
@@ -232,6 +247,7 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
             // being appended.
             if (!listBusinesAll.isEmpty()) {
                 listBusinesAll.clear();
+                adapter.notifyDataSetChanged();
             }
             PropertyServeTabActivity.page = 1;
             sendRequest();
