@@ -252,7 +252,7 @@ public class PropertyTest extends PropertyTestBase {
         waitForRequests();
         tap(a, R.id.rb_serve_wait);
         waitFor(() -> count(lv) == 10);
-        drag(lv, 50, 250); // pulled down
+        drag(lv, 50, 250); // pulled down while the rows are shown
         waitForRequests();
         assertEquals(10, count(lv));
 
