@@ -132,7 +132,8 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
             progressDialog = MyProgressDialog.getNetDialog(ComplaintsListActivity.this, "请稍等...", "获取数据中...");
             progressDialog.setCancelable(true);//设置进度条可以按键取消
             String data = JsonTool.JosnToolGetComplaintsList(mIndex, page + "", this);
-            RequestNetwork.postRequest("投诉建议处理列表",
+            // The title is the tab's type, so the answer goes to the list of the tab that asked.
+            RequestNetwork.postRequest(mIndex,
                     ConstantNet.BBGJ_COMPLAINTS_AND_ADVICE_LIST, APIProxy
                             .getParams(data), this);
         }
@@ -235,13 +236,12 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     = new Gson().fromJson(json.getString("data"),
                     new TypeToken<List<ComplaintsAndSuggestionBean>>() {
                     }.getType());
-            // The tab is chosen by mIndex when the response arrives, not when the request was
-            // sent.
-            if (mIndex.equals("")) {
+            // Rows go to the list of the tab that sent the request (its type is the title).
+            if (title.equals("")) {
                 listAll.addAll(list);
-            } else if (mIndex.equals("01")) {
+            } else if (title.equals("01")) {
                 listComplain.addAll(list);
-            } else if (mIndex.equals("02")) {
+            } else if (title.equals("02")) {
                 listAdvice.addAll(list);
             }
             listView.setResultSize(list.size());
