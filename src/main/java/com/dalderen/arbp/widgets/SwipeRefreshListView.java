@@ -81,8 +81,8 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AdapterV
         parent_view.addView(listView);
         addView(parent_view);
         loadMoreLayout = (LinearLayout) inflater.inflate(R.layout.layout_load_more, null);
-        //添加底部加载更多布局
-        listView.addFooterView(loadMoreLayout);
+        //添加底部加载更多布局 (not a row: a tap on it opens nothing)
+        listView.addFooterView(loadMoreLayout, null, false);
         //最后一个分割线不显示
         listView.setFooterDividersEnabled(false);
 
@@ -163,8 +163,8 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AdapterV
     }
 
     /**
-     * Positions are the ListView's own, so a tap on the footer reports the index just past the
-     * last adapter item.
+     * Positions are the ListView's own; the footer cannot be tapped, so every position is an
+     * adapter item's.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

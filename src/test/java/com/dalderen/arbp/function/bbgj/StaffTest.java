@@ -377,6 +377,7 @@ public class StaffTest extends PropertyTestBase {
         f.loadMore();
         waitFor(() -> count(wait) == 20);
         assertEquals("单09", texts(row(wait, 10), R.id.tv_content));
+        assertFalse(wait.getAdapter().isEnabled(wait.getCount() - 1)); // the load-more footer opens no order
         // a failed request ends the pull-to-refresh of the list and of the overview
         StubServer.stop();
         swipe.setRefreshing(true);
