@@ -91,7 +91,7 @@ public class PropertyTest extends PropertyTestBase {
     }
 
     @Test
-    public void ordersByStateOpenTheirDetail() {
+    public void ordersByStateOpenTheirDetail() throws Exception {
         PropertyServeTabActivity a = open(PropertyServeTabActivity.class, new Intent());
         ListView lv = list(a);
         waitFor(() -> count(lv) == 1);
@@ -107,6 +107,14 @@ public class PropertyTest extends PropertyTestBase {
         assertEquals("S0003", started(a, PropertyRatedActivity.class).getStringExtra("billId"));
         lv.performItemClick(null, 2, 0);
         assertEquals("S0004", started(a, PropertyServiceDetailsActivty.class).getStringExtra("serverId"));
+        // a tab left before its rows came: the next tab shows its own rows only
+        synchronized (server()) {
+            tap(a, R.id.rb_serve_ing);
+            tap(a, R.id.rb_serve_wait);
+        }
+        waitForRequests();
+        assertEquals(1, count(lv));
+        assertEquals("厨房水管漏水", texts(row(lv, 0), R.id.tv_serve_title));
     }
 
     @Test

@@ -179,9 +179,14 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
     }
 
     private void getDataList(Map<String, String> addParams) {
+        // The tab the rows are asked for: the answer for a tab that was left meanwhile is dropped.
+        final String stateType = PropertyServeTabActivity.mStateType;
         RequestNetwork.postRequest("获取工单列表", ConstantNet.SERVER_LIST, addParams, new OnNetRequestListener() {
             @Override
             public void onSuccess(String title, String json) {
+                if (!stateType.equals(PropertyServeTabActivity.mStateType)) {
+                    return;
+                }
                 try {
                     JSONObject o = new JSONObject(json);
                     // The "data" field holds the bean array that Gson reads.
