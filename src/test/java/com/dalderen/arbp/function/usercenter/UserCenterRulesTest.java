@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.dalderen.arbp.bean.AddressBean;
 import com.dalderen.arbp.database.GetContactsList;
 import com.dalderen.arbp.function.usercenter.activity.*;
 import com.dalderen.arbp.function.visitor.VisitorTest;
+import com.dalderen.arbp.widgets.ListViewCompat;
 import com.dalderen.arbp.widgets.MyEditText;
 import com.sun.net.httpserver.HttpServer;
 
@@ -197,6 +199,16 @@ public class UserCenterRulesTest extends UserCenterTestBase {
         waitForRequests();
         assertEquals(10, count(lv));
         for (int i = 0; i < 10; i++) assertEquals("建议", rowText(lv, i, R.id.adp_com_type_tv));
+
+        // a short page on another tab does not end the paging of a cached tab with a full page
+        tap(s, R.id.tv_complaints);
+        s.onRefresh();
+        waitForRequests();
+        tap(s, R.id.tv_suggestion);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) lv.scrollListBy(300);
+        ((ListViewCompat) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the scroll stops at the end
+        waitFor(() -> count(lv) == 15);
     }
 
     @Test

@@ -208,12 +208,14 @@ public class ServerSuggestionActivity extends BaseActivity implements
                 mIndex = "";
                 setBackGround();
                 // A tab that already holds rows is redrawn from its cache with no request, and page
-                // goes back to the pages of 10 rows it holds. Only an empty tab starts over at page 1.
+                // goes back to the pages of 10 rows it holds, the last one's size told to the list. Only an
+                // empty tab starts over at page 1.
                 if(listAll.isEmpty()){
                     page=1;
                     sendRequest(mIndex);
                 }else{
                     page=(listAll.size()+9)/10;
+                    listView.setResultSize(listAll.size()-(page-1)*10);
                     handler.sendEmptyMessage(1);
                 }
 
@@ -227,6 +229,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
                     sendRequest(mIndex);
                 }else{
                     page=(listComplain.size()+9)/10;
+                    listView.setResultSize(listComplain.size()-(page-1)*10);
                     handler.sendEmptyMessage(1);
                 }
 
@@ -240,6 +243,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
                     sendRequest(mIndex);
                 }else{
                     page=(listAdvice.size()+9)/10;
+                    listView.setResultSize(listAdvice.size()-(page-1)*10);
                     handler.sendEmptyMessage(1);
                 }
 

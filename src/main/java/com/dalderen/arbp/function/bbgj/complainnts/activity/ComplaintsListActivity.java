@@ -193,12 +193,14 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                 mIndex = "";
                 setBackGround();
                 // A tab that already holds items is redrawn from its cache, and page goes back to
-                // the last page it holds (10 items a page). An empty tab is fetched from page 1.
+                // the last page it holds (10 items a page), whose size the list is told. An empty tab is
+                // fetched from page 1.
                 if (listAll.isEmpty()) {
                     page = 1;
                     sendRequest(mIndex);
                 } else {
                     page = (listAll.size() + 9) / 10;
+                    listView.setResultSize(listAll.size() - (page - 1) * 10);
                     handler.sendEmptyMessage(1);
                 }
                 break;
@@ -210,6 +212,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
                 } else {
                     page = (listComplain.size() + 9) / 10;
+                    listView.setResultSize(listComplain.size() - (page - 1) * 10);
                     handler.sendEmptyMessage(1);
                 }
                 break;
@@ -221,6 +224,7 @@ public class ComplaintsListActivity extends BaseActivity implements View.OnClick
                     sendRequest(mIndex);
                 } else {
                     page = (listAdvice.size() + 9) / 10;
+                    listView.setResultSize(listAdvice.size() - (page - 1) * 10);
                     handler.sendEmptyMessage(1);
                 }
                 break;
