@@ -378,6 +378,12 @@ public class StaffTest extends PropertyTestBase {
         waitFor(() -> count(wait) == 20);
         assertEquals("单09", texts(row(wait, 10), R.id.tv_content));
         assertFalse(wait.getAdapter().isEnabled(wait.getCount() - 1)); // the load-more footer opens no order
+        // a short page is the last: at the end of the list no more is asked for
+        f.loadMore();
+        waitFor(() -> count(wait) == 22);
+        ShadowToast.reset();
+        drag(wait, 350, 50);
+        waitToast("没有更多数据");
         // a failed request ends the pull-to-refresh of the list and of the overview
         StubServer.stop();
         swipe.setRefreshing(true);

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,15 +77,6 @@ public class PropertyTest extends PropertyTestBase {
             o.tittle = "报修" + i;
             server().orders.add(o);
         }
-    }
-
-    /** The user drags the list from y to y2 and lets go: down pulls it to refresh, up flings it to its end. */
-    static void drag(ListView lv, int y, int y2) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y, 0}, {MotionEvent.ACTION_MOVE, (y + y2) / 2, 10}, {MotionEvent.ACTION_MOVE, y2, 20}, {MotionEvent.ACTION_UP, y2, 30}}) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + e[2], e[0], 100, e[1], 0));
-        }
-        idleFor(3000);
     }
 
     @Test

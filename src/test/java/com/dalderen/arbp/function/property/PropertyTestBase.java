@@ -2,6 +2,8 @@ package com.dalderen.arbp.function.property;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -116,5 +118,14 @@ public abstract class PropertyTestBase extends ServerTestBase {
 
     protected static State.Order order(String id) {
         return server().order(id);
+    }
+
+    /** The user drags the list from y to y2 and lets go: down pulls it to refresh, up flings it to its end. */
+    protected static void drag(ListView lv, int y, int y2) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y, 0}, {MotionEvent.ACTION_MOVE, (y + y2) / 2, 10}, {MotionEvent.ACTION_MOVE, y2, 20}, {MotionEvent.ACTION_UP, y2, 30}}) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + e[2], e[0], 100, e[1], 0));
+        }
+        idleFor(3000);
     }
 }
