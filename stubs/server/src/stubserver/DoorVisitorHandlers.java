@@ -96,8 +96,7 @@ class DoorVisitorHandlers {
         Account a = r.s.accountByQrId(r.get("cardCode"));
         if (a == null) throw new Fail("通行卡无效");
         Device d = passableDevice(r, a, r.need("deviceCode", "设备不存在"));
-        String oiType = r.get("oiType");
-        pass(r, a, d, oiType, "APP");
+        pass(r, a, d, r.get("oiType"), "APP");
         return "";
     }
 

@@ -217,13 +217,12 @@ class OrderHandlers {
         List<String> pics = new ArrayList<>();
         for (String path : o.picPath) pics.add(abs(path));
         String parameter = in(o.statusCode, "06", "07", "08", "10") ? person(r, o) : "";
-        Map<String, Object> m = map("billDesc", o.content, "billCode", o.billCode, "project", p == null ? "" : p.projectName,
+        return map("billDesc", o.content, "billCode", o.billCode, "project", p == null ? "" : p.projectName,
                 "address", address(r, o), "servertime", o.servertime, "billType", o.serverType,
                 "customerName", o.customerName, "phone", o.phone, "type", statusText(o.statusCode), "parameter", parameter,
                 "realservertime", o.realservertime, "preservertime", o.preservertime, "statusCode", o.statusCode,
                 "isSend", a.accountId.equals(o.pdAccountId) ? "1" : "0", "pdAccountId", o.pdAccountId,
                 "picPath", pics, "pList", o.pList);
-        return m;
     }
 
     static Object rateInfo(Req r) {
