@@ -237,10 +237,10 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
     }	 
 	
 	/**
-	 * With is true, confirming revokes the order; with false, it completes it. The dialog is kept
+	 * With recall true, confirming revokes the order; with false, it completes it. The dialog is kept
 	 * in a field so onDestroy can dismiss it.
 	 */
-	private void setDialog(String title, String content, boolean is) {
+	private void setDialog(String title, String content, boolean recall) {
 		dialog = new MyAlertDialog(this, true);
 		dialog.setTitle(title);
 		dialog.setContentTv(content);
@@ -255,7 +255,7 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
 			
 			@Override
 			public void onClick(View v) {
-				if (is) {
+				if (recall) {
 					recalurl();
 				} else {
 					sendCacelAndReminder();

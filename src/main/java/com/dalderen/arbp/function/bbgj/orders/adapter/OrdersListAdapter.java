@@ -203,11 +203,11 @@ public class OrdersListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * is picks the request made on confirm: true posts through chehui and false through wancheng.
+	 * recall picks the request made on confirm: true posts through chehui and false through wancheng.
 	 * Both send the current user's accountId and the given serverId. The dialog field holds only
 	 * the most recently built dialog.
 	 */
-	private void setDialog(String title, String content, final String serverId, final boolean is) {
+	private void setDialog(String title, String content, final String serverId, final boolean recall) {
 		dialog = new MyAlertDialog(activity, true);
 		dialog.setTitle(title);
 		dialog.setContentTv(content);
@@ -222,7 +222,7 @@ public class OrdersListAdapter extends BaseAdapter {
 		dialog.setPositiveButton(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (is) {
+				if (recall) {
 					chehui(APIProxy.paramsToMap("accountId", UserBean.getInstance().getAccountId(), "serverId", serverId));
 				} else {
 					wancheng(APIProxy.paramsToMap("accountId", UserBean.getInstance().getAccountId(), "serverId", serverId));
