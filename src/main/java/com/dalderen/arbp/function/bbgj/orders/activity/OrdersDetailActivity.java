@@ -258,14 +258,14 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
 				if (recall) {
 					recalurl();
 				} else {
-					sendCacelAndReminder();
+					completeOrder();
 				}
 				if (dialog!=null) dialog.dismiss();
 			}
 		});
 	}
 	
-	private void sendCacelAndReminder() {
+	private void completeOrder() {
 		Map<String, String> params = APIProxy.paramsToMap(
 				"accountId", UserBean.getInstance().getAccountId(),
 				"serverId", serverId);
