@@ -119,11 +119,11 @@ public class WaitOrderActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onSuccess(String title, String data) {
 				Gson gson = new Gson();
-				List<WaitOrderBean> list1=gson.fromJson(data,new TypeToken<List<WaitOrderBean>>(){}.getType());
+				List<WaitOrderBean> personnel=gson.fromJson(data,new TypeToken<List<WaitOrderBean>>(){}.getType());
 				// The list is refilled in place, and the same object is passed to each new
 				// adapter.
 				list.clear();
-				list.addAll(list1);
+				list.addAll(personnel);
 				
 				handler.sendEmptyMessage(0);
 			}
