@@ -212,9 +212,9 @@ public class OrdersDetailActivity extends BaseActivity implements OnClickListene
 				if (propertyBean.getStatusCode().equals("04")) {
 					setDialog("撤回工单", "确定撤回工单？", true);
 				} else {
-					Intent intentt = new Intent(this, WaitOrderActivity.class);
-					intentt.putExtra("serverId", serverId);				
-					startActivityForResult(intentt, 0);
+					Intent intent = new Intent(this, WaitOrderActivity.class);
+					intent.putExtra("serverId", serverId);				
+					startActivityForResult(intent, 0);
 				}
 			} else {
 				toastShow("你没有权限");

@@ -170,9 +170,9 @@ public class OrdersListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (jd.equals("1")) {
 					if (completeAndrecall_bt.getText().toString().equals("派单")) {
-						Intent intentt = new Intent(activity, WaitOrderActivity.class);
-						intentt.putExtra("serverId", list.get(position).getServerId());
-						activity.startActivityForResult(intentt, 10010);
+						Intent intent = new Intent(activity, WaitOrderActivity.class);
+						intent.putExtra("serverId", list.get(position).getServerId());
+						activity.startActivityForResult(intent, 10010);
 					} else if (completeAndrecall_bt.getText().toString().equals("撤回")) {
 						// true selects the recall request in setDialog. Cancel ("取消") also passes
 						// true, so it posts to the same recall endpoint.
