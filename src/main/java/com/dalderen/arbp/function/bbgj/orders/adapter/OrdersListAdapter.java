@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.dalderen.arbp.R;
 import com.dalderen.arbp.base.UserBean;
+import com.dalderen.arbp.function.bbgj.orders.OrdersListFragment;
 import com.dalderen.arbp.function.bbgj.orders.activity.OrdersCompletedTimeDialog;
 import com.dalderen.arbp.function.bbgj.orders.activity.WaitOrderActivity;
 import com.dalderen.arbp.function.bbgj.orders.bean.OrdersListBean;
@@ -151,13 +152,13 @@ public class OrdersListAdapter extends BaseAdapter {
 
 		orders_bt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Both screens are started for result with the same request code 10010, so the
+				// Both screens are started for result with the same request code CODE_REFRESH, so the
 				// host cannot tell from the code alone which one returned.
 				if (jd.equals("1")) {
 					if (orders_bt.getText().toString().equals("接单")) {
 						Intent intent = new Intent(activity, OrdersCompletedTimeDialog.class);
 						intent.putExtra("serverId", list.get(position).getServerId());
-						activity.startActivityForResult(intent, 10010);
+						activity.startActivityForResult(intent, OrdersListFragment.CODE_REFRESH);
 					} else if (orders_bt.getText().toString().equals("完成")) {
 						setDialog("完成工单", "确定完成工单？", list.get(position).getServerId(), false);
 					}
@@ -172,7 +173,7 @@ public class OrdersListAdapter extends BaseAdapter {
 					if (completeAndrecall_bt.getText().toString().equals("派单")) {
 						Intent intent = new Intent(activity, WaitOrderActivity.class);
 						intent.putExtra("serverId", list.get(position).getServerId());
-						activity.startActivityForResult(intent, 10010);
+						activity.startActivityForResult(intent, OrdersListFragment.CODE_REFRESH);
 					} else if (completeAndrecall_bt.getText().toString().equals("撤回")) {
 						// true selects the recall request in setDialog. Cancel ("取消") also passes
 						// true, so it posts to the same recall endpoint.
