@@ -161,9 +161,9 @@ public class OrdersTabActivity extends BaseActivity implements View.OnClickListe
                 textView.setTextSize(17f);
                 textView.setPadding(0, 20, 0, 17);
                 textView.setGravity(Gravity.CENTER);
-                // -1 is MATCH_PARENT. A weight of 1 splits the row equally, so four types each
-                // take a quarter.
-                textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                // A weight of 1 splits the row equally, so four types each take a quarter.
+                textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                 textView.setText(ordersNoticeItemBean.getBillTypeList().get(typeIndex).getTypeName());
                 textView.setTextColor(Color.parseColor("#81939D"));
                 textView.setOnClickListener(new View.OnClickListener() {
