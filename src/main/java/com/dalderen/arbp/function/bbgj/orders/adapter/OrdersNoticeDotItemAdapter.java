@@ -14,7 +14,6 @@ import com.dalderen.arbp.R;
 import com.dalderen.arbp.function.bbgj.orders.activity.OrdersTabActivity;
 import com.dalderen.arbp.function.bbgj.orders.bean.OrdersNoticeItemBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -74,9 +73,8 @@ public class OrdersNoticeDotItemAdapter extends BaseAdapter {
 						intent.putExtra("stateType",3);
 						break;
 				}
-				// The bean is cast to Serializable, so OrdersNoticeItemBean must implement it, or
-				// the cast throws when the area is clicked.
-				intent.putExtra("data", (Serializable) mList.get(position));
+				// The bean goes in as a Serializable extra, so OrdersNoticeItemBean must implement it.
+				intent.putExtra("data", mList.get(position));
 				// For a result: the overview reloads its counts when an order has changed.
 				((Activity) mContext).startActivityForResult(intent, 0);
 			}
