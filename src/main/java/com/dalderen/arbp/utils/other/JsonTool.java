@@ -412,11 +412,11 @@ public class JsonTool {
 		return mString;
 	}
 
-	public static String JosnComplaintsAndAdviceDetails(String invitationCode) {
+	public static String JosnComplaintsAndAdviceDetails(String complaintId) {
 		String mString = null;
 		try {
 			JSONObject object = new JSONObject();
-			object.put("complaintId", invitationCode);
+			object.put("complaintId", complaintId);
 			mString = object.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -462,9 +462,9 @@ public class JsonTool {
 	}
 
 	public static String getQrId(Context mContext) {
-		String accountId = UserBean.getInstance().getQrId();
-		if (accountId == null || accountId.equals("")
-				|| accountId == "") {
+		String qrId = UserBean.getInstance().getQrId();
+		if (qrId == null || qrId.equals("")
+				|| qrId == "") {
 			DataHelper helper = new DataHelper(mContext);
 			helper.query(DataHelper.NEW_TABLE_USER);
 		}
