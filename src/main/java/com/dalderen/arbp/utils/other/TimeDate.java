@@ -25,10 +25,10 @@ public class TimeDate {
         return list;
     }
 
-    public ArrayList<String> getMonth(boolean is) {
+    public ArrayList<String> getMonth(boolean withUnit) {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 1; i < 13; i++) {
-            if (is) {
+            if (withUnit) {
                 if (i < 10) {
                     list.add("0" + i + "月");
                 } else {
@@ -45,10 +45,10 @@ public class TimeDate {
         return list;
     }
 
-    public ArrayList<String> getDay(int month, boolean is) {
+    public ArrayList<String> getDay(int month, boolean withUnit) {
         ArrayList<String> list = new ArrayList<>();
         for (int i = 1; i <= getDaysByYearMonth(month); i++) {
-            if (is) {
+            if (withUnit) {
                 list.add(i + "日");
             } else {
                 if (i <10){
@@ -79,13 +79,12 @@ public class TimeDate {
 
     // Number of days in the given month of the current year
     public static int getDaysByYearMonth(int month) {
-        Calendar a = Calendar.getInstance();
-        a.set(Calendar.YEAR, a.get(Calendar.YEAR));
-        a.set(Calendar.MONTH, month - 1);
-        a.set(Calendar.DATE, 1);
-        a.roll(Calendar.DATE, -1);
-        int maxDate = a.get(Calendar.DATE);
-        return maxDate;
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
+        calendar.set(Calendar.MONTH, month - 1);
+        calendar.set(Calendar.DATE, 1);
+        calendar.roll(Calendar.DATE, -1);
+        return calendar.get(Calendar.DATE);
     }
 
 }
