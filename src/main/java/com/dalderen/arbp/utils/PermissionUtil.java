@@ -20,7 +20,7 @@ public class PermissionUtil {
      */
     public static boolean isLacksOfPermission(String permission){
         // Below API 23, permissions are granted at install, so nothing counts as lacking there.
-        return Build.VERSION.SDK_INT>=23 && ContextCompat.checkSelfPermission(APP.mContext, permission) == PackageManager.PERMISSION_DENIED;
+        return Build.VERSION.SDK_INT>=Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(APP.mContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 }

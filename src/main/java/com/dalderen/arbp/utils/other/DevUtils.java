@@ -83,7 +83,7 @@ public class DevUtils {
      */
     public static String getDisplayPx(Activity mActivity) {
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mActivity.getWindowManager().getDefaultDisplay().getRealSize(point);
         } else {
             mActivity.getWindowManager().getDefaultDisplay().getSize(point);
@@ -94,7 +94,7 @@ public class DevUtils {
 
     public static int getDisplayPxX(Activity mActivity) {
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mActivity.getWindowManager().getDefaultDisplay().getRealSize(point);
         } else {
             mActivity.getWindowManager().getDefaultDisplay().getSize(point);
