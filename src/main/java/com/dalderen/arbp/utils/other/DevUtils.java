@@ -20,14 +20,12 @@ public class DevUtils {
      * 获取设备MAC
      */
     public static String getMacByWifi(Context mContext) {
-        String result = "";
         WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         if (info != null) {
             String mac = info.getMacAddress();
             if (mac != null) {
-                result = mac.toString();
-                return result;
+                return mac;
             }
         }
         LogUtils.e("mac地址获取失败", "mac地址获取失败");
