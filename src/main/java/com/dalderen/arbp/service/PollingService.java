@@ -55,22 +55,22 @@ public class PollingService extends Service {
         RequestNetwork.postRequest("获取公共消息", ConstantNet.MESSAGE_COUNT, APIProxy.getParams(data), new OnNetRequestListener() {
             @Override
             public void onSuccess(String title, String data) {
-                JSONObject jsonObjectson = null;
+                JSONObject jsonObject = null;
                 try {
-                    jsonObjectson = new JSONObject(data);
+                    jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Stays null when the body is not valid JSON; that case is only logged.
-                if (jsonObjectson != null) {
+                if (jsonObject != null) {
                     try {
                         // getInt throws if a key is missing or not a number. Counts already stored
                         // stay updated, the rest keep old values, and no broadcast is sent.
-                        MessageCountBean.getInstance().setSysInfoCount(jsonObjectson.getInt("sysInfoCount"));//系统消息条数
-                        MessageCountBean.getInstance().setBillInfoCount(jsonObjectson.getInt("billInfoCount"));//账单消息条数
-                        MessageCountBean.getInstance().setProInfoCount(jsonObjectson.getInt("proInfoCount"));//物业服务消息
-                        MessageCountBean.getInstance().setLeaseInfoCount(jsonObjectson.getInt("leaseInfoCount"));//房屋租赁消息
-                        MessageCountBean.getInstance().setTotalCount(jsonObjectson.getInt("totalCount"));//消息总条数
+                        MessageCountBean.getInstance().setSysInfoCount(jsonObject.getInt("sysInfoCount"));//系统消息条数
+                        MessageCountBean.getInstance().setBillInfoCount(jsonObject.getInt("billInfoCount"));//账单消息条数
+                        MessageCountBean.getInstance().setProInfoCount(jsonObject.getInt("proInfoCount"));//物业服务消息
+                        MessageCountBean.getInstance().setLeaseInfoCount(jsonObject.getInt("leaseInfoCount"));//房屋租赁消息
+                        MessageCountBean.getInstance().setTotalCount(jsonObject.getInt("totalCount"));//消息总条数
 
                         // Sent only after all five counts are stored. The intent carries no
                         // extras, so receivers read the counts from MessageCountBean.
