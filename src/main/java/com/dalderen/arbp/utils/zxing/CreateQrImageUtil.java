@@ -1,6 +1,7 @@
 package com.dalderen.arbp.utils.zxing;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -24,7 +25,7 @@ public class CreateQrImageUtil {
         int[] pixels = new int[widthPix * heightPix];
         for (int y = 0; y < heightPix; y++) {
             for (int x = 0; x < widthPix; x++) {
-                pixels[y * widthPix + x] = bitMatrix.get(x, y) ? 0xff000000 : 0xffffffff;
+                pixels[y * widthPix + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(widthPix, heightPix, Bitmap.Config.ARGB_8888);
