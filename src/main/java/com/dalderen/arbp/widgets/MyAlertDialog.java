@@ -26,7 +26,7 @@ public class MyAlertDialog {
     private EditText edt_dialog;
     private AlertDialog dialog;
 
-    public MyAlertDialog(Activity mContext, boolean is) {
+    public MyAlertDialog(Activity mContext, boolean textOnly) {
         dialog = new AlertDialog.Builder(mContext).create();
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_my_alert_dialog, null);
@@ -44,7 +44,7 @@ public class MyAlertDialog {
 
         // When true, only the read-only text line is shown; otherwise only the editable input box
         // is shown.
-        if (is) {
+        if (textOnly) {
             tv_content.setVisibility(View.VISIBLE);
             edt_dialog.setVisibility(View.GONE);
             edt_dialog.setBackgroundColor(Color.parseColor("#ffffff"));
