@@ -22,12 +22,11 @@ public class MyEditText extends EditText {
     public MyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the hint size, with a default of 18 when the attribute is absent. Index 1 is
-        // the hint text. Both indices follow the order in R.styleable.MyEditText. Without a hint
-        // text the hint stays as the layout set it.
+        // The hint size defaults to 18 when the attribute is absent. Without a hint text the hint
+        // stays as the layout set it.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyEditText,0,0);
-        textHintSize = typedArray.getDimension(0, 18);
-        strTextHint = typedArray.getString(1);
+        textHintSize = typedArray.getDimension(R.styleable.MyEditText_hintSize, 18);
+        strTextHint = typedArray.getString(R.styleable.MyEditText_hintText);
         typedArray.recycle();
         if (strTextHint == null) {
             return;
