@@ -1,6 +1,7 @@
 package com.dalderen.arbp.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -76,7 +77,7 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements AdapterV
         listView.setId(android.R.id.list);
         listView.setDivider(null);
         listView.setDividerHeight(0);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setOnItemClickListener(this);
         parent_view.addView(listView);
         addView(parent_view);
