@@ -17,15 +17,15 @@ import com.dalderen.arbp.base.BaseActivity;
  * 选择性别
  */
 public class ChoiceSexDialogActivity extends BaseActivity {
-    /**
-     * type true shows the gender choice; false reuses the same two buttons for complaint versus
-     * suggestion.
-     */
     private RadioGroup rg_dialog_Sex = null;
     private RadioButton rb_dialog_ms = null;
     private RadioButton rb_dialog_sir = null;
     private Button btn_dialog_confirm;
     private TextView tv_dialog_title;
+    /**
+     * type true shows the gender choice; false reuses the same two buttons for complaint versus
+     * suggestion.
+     */
     private boolean type;
     /**
      * The text returned to the caller under the "data" extra on confirm. It stays null until a
