@@ -60,7 +60,6 @@ public class ComplaintsSuggestionDetailActivity extends BaseActivity implements 
         yTime = (TextView) findViewById(R.id.ac_details_com_time_ytv);
         yConten = (TextView) findViewById(R.id.ac_details_com_content_ytv);
         yName = (TextView) findViewById(R.id.ac_details_com_name_ytv);
-        yName = (TextView) findViewById(R.id.ac_details_com_name_ytv);
         back = (ImageView) findViewById(R.id.img_btn_back);
         ac_details_com_lin = (LinearLayout) findViewById(R.id.ac_details_com_lin);
         // The reply section stays hidden until a response with status 04 or 05 arrives.
