@@ -80,18 +80,18 @@ public class AccountSafetyActivity extends BaseActivity implements View.OnClickL
 				setDialog("设置登录名","输入登录名",tv_login_name.getText().toString());
 				break;
 			case R.id.ll_modify_password:
-				Intent psw=new Intent(this,ModifyPassWordActivity.class);
-				startActivity(psw);
+				Intent pswIntent=new Intent(this,ModifyPassWordActivity.class);
+				startActivity(pswIntent);
 				break;
 			case R.id.ll_tongxing_password:
-				Intent intent1 = new Intent();
+				Intent reactIntent = new Intent();
 				// Launch arguments go through ReactMainActivity's static fields, so they are set
 				// before startActivity. The notice is cleared so one left from an earlier launch
 				// is not reused.
 				ReactMainActivity.rnviewType = "k_txmm_v2";
 				ReactMainActivity.noticeEntity = null;
-				intent1.setClass(this, ReactMainActivity.class);
-				startActivity(intent1);
+				reactIntent.setClass(this, ReactMainActivity.class);
+				startActivity(reactIntent);
 				break;
 			case R.id.img_btn_back:
 				finishiCurrentActivity();
