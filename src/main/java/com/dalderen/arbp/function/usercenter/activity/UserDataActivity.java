@@ -115,9 +115,8 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
     private void getCompanyList() {
         if (UserBean.getInstance().getCompanies() != null) {
             try {
-                // This local mList hides the field. Only this.mList is the list the adapter shows.
-                List<CompanyListBeanv> mList = new Gson().fromJson(UserBean.getInstance().getCompanies(), new TypeToken<List<CompanyListBeanv>>() {}.getType());
-                this.mList.addAll(mList);
+                List<CompanyListBeanv> companies = new Gson().fromJson(UserBean.getInstance().getCompanies(), new TypeToken<List<CompanyListBeanv>>() {}.getType());
+                mList.addAll(companies);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,10 +269,10 @@ public class UserDataActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        Intent intent2 = new Intent(this, CompanyDetailActivity.class);
+        Intent intent = new Intent(this, CompanyDetailActivity.class);
         // The position indexes mList directly. CompanyDetailActivity receives the company id under
         // the key "data".
-        intent2.putExtra("data", mList.get(position).getCompanyId());
-        startActivity(intent2);
+        intent.putExtra("data", mList.get(position).getCompanyId());
+        startActivity(intent);
     }
 }
