@@ -253,8 +253,7 @@ public class ServerSuggestionActivity extends BaseActivity implements
 
                 Intent intent = new Intent(ServerSuggestionActivity.this,
                         NewComplaintsAndSuggestionActivity.class);
-                // 1001 equals CODE_NEW, which onActivityResult matches.
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, CODE_NEW);
                 break;
 
         }
