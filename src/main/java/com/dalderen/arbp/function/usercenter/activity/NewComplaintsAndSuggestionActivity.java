@@ -51,13 +51,13 @@ public class NewComplaintsAndSuggestionActivity extends BaseActivity
 	private Button btn_confirm;
 
 	private ProgressDialog progressDialog = null;
-	private List<AddressBean> typeServerlist;
+	private List<AddressBean> projectList;
 	private AddressBean bean;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		typeServerlist = new ArrayList<AddressBean>();
+		projectList = new ArrayList<AddressBean>();
 		// Created before the project-list request. Both callbacks dismiss it.
 		progressDialog = MyProgressDialog.getNetDialog(this, "请稍等...",
 				"正在获取数据中...");
@@ -102,7 +102,7 @@ public class NewComplaintsAndSuggestionActivity extends BaseActivity
 					AddressBean addressBean = new AddressBean();
 					addressBean.setId(jsonObject.getString("orgId"));
 					addressBean.setName(jsonObject.getString("orgName"));
-					typeServerlist.add(addressBean);
+					projectList.add(addressBean);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -176,10 +176,10 @@ public class NewComplaintsAndSuggestionActivity extends BaseActivity
 			break;
 		case R.id.tv_project:
 			// The picker opens only once the project list has entries.
-			if (!typeServerlist.isEmpty()) {
+			if (!projectList.isEmpty()) {
 				Intent intentService = new Intent(this, DialogItmeActivity.class);
 				intentService.putExtra("name", "请选择投诉建议对象");
-				intentService.putExtra("list", (Serializable) typeServerlist);
+				intentService.putExtra("list", (Serializable) projectList);
 				startActivityForResult(intentService, CODE_SELECT_PROJECT);
 			}
 			break;
