@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class AboutBaoBanActivity extends BaseActivity implements View.OnClickListener{
 	private TextView tv_title;
 	private ImageView img_btn_back;
-	private TextView title,tv_version;
+	private TextView tv_new_version,tv_version;
 	private LinearLayout ll_check_version,ll_pingfen,ll_xieyi;
 	private ACache cache;
 
@@ -33,7 +33,7 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		cache = ACache.get(AboutBaoBanActivity.this);
 		setContentView(R.layout.activity_about_baoban);
-		// Binds title, so this must run before the version check below.
+		// Binds tv_new_version, so this must run before the version check below.
 		findViews();
 		if (cache.getAsString("appVersion") != null) {
 			// Versions compare as integers with the dots removed, e.g. "2.1.0" becomes 210 and
@@ -41,12 +41,12 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 			if (Integer.parseInt(cache.getAsString("appVersion").replaceAll("\\.", "")) > Integer.parseInt(ApkUtils.getVersionName(AboutBaoBanActivity.this).replaceAll("\\.", ""))) {
 				// onClick reads this label back as the update flag, so the texts here and there
 				// must stay identical.
-				title.setText("可更新");
+				tv_new_version.setText("可更新");
 			}else{
-				title.setText("已最新");
+				tv_new_version.setText("已最新");
 			}
 		}else {
-			title.setText("已最新");
+			tv_new_version.setText("已最新");
 		}
 	}
 
@@ -58,7 +58,7 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 		ll_check_version=(LinearLayout) findViewById(R.id.ll_check_version);
 		ll_pingfen=(LinearLayout) findViewById(R.id.ll_pingfen);
 		ll_xieyi=(LinearLayout) findViewById(R.id.ll_xieyi);
-		title=(TextView) findViewById(R.id.tv_new_version);
+		tv_new_version=(TextView) findViewById(R.id.tv_new_version);
 		tv_version.setText("V " + ApkUtils.getVersionName(AboutBaoBanActivity.this));
 		img_btn_back.setOnClickListener(this);
 		ll_pingfen.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class AboutBaoBanActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_check_version:
-			if (title.getText().toString().equals("可更新")) {
+			if (tv_new_version.getText().toString().equals("可更新")) {
 				File file = new File(Constant.NEW_VERSION_FILE);
 				// The stored package is opened only if it exists and carries this app's package
 				// name and signatures.
