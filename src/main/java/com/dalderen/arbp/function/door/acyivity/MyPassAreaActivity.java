@@ -98,10 +98,10 @@ public class MyPassAreaActivity extends BaseActivity implements OnNetRequestList
             while (iterator.hasNext()) {
                 Map.Entry<String, List<MyPassAreaBean>> entry = iterator.next();
                 projectNames[i] = entry.getKey();
-                // Before each project's areas, a header item of type 10001 carrying the project
+                // Before each project's areas, a TYPE_PROJECT header item carrying the project
                 // name is inserted. For example, {A:[a1,a2], B:[b1]} becomes [A header, a1, a2, B
                 // header, b1].
-                dataAllList.add(new MyPassAreaBean(10001, projectNames[i]));
+                dataAllList.add(new MyPassAreaBean(MyPassAreaRecycleAdapter.TYPE_PROJECT, projectNames[i]));
                 dataAllList.addAll(entry.getValue());
                 i++;
             }

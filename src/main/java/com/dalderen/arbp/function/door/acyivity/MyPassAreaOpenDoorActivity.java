@@ -120,9 +120,9 @@ public class MyPassAreaOpenDoorActivity extends BaseActivity implements OnNetReq
         }else {
             list = new Gson().fromJson(data, new TypeToken<List<MyPassAreaBean>>() {}.getType());
             for (MyPassAreaBean bean : list) {
-                // Every device is tagged with type 10003, distinct from the 10001 project headers
+                // Every device is tagged with TYPE_DEVICE, distinct from the TYPE_PROJECT headers
                 // in the area list. All of them go to the shared adapter.
-                bean.setType(10003);
+                bean.setType(MyPassAreaRecycleAdapter.TYPE_DEVICE);
             }
             areaAdapter = new MyPassAreaRecycleAdapter(MyPassAreaOpenDoorActivity.this, list, new MyPassAreaRecycleAdapter.OnAreaItemClickListener() {
                 @Override
