@@ -82,19 +82,19 @@ public class MyPassAreaOpenDoorActivity extends BaseActivity implements OnNetReq
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case CODE_SELECT_TYPE:
-                    String name;
+                    String oiType;
                     // A "0" result opens the gate entrance with "00" and sets type 2. Any other
                     // result opens the exit with "01" and sets type 3.
                     if (data.getStringExtra("data").equals("0")){
-                        name = "00";
+                        oiType = "00";
                         type = 2;
                     }else {
-                        name = "01";
+                        oiType = "01";
                         type = 3;
                     }
                     // At this point bean is the device tapped before the selection dialog was
                     // opened.
-                    String jsons = JsonTool.JosnToolOpenDoor(bean.getDeviceCode(), name, this);
+                    String jsons = JsonTool.JosnToolOpenDoor(bean.getDeviceCode(), oiType, this);
                     isOpen = true;
                     RequestNetwork.postRequest("同行区域", ConstantNet.MY_TRAFFICAREA_OPENG_DOOE, APIProxy.getParams(jsons), this);
                     break;

@@ -66,7 +66,7 @@ public class MyPassAreaRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
         if (holder instanceof ViewHolderProjectName) {
             bindViewHolderProjectName((ViewHolderProjectName) holder, position);
         } else if (holder instanceof ViewHolderArea) {
-            bindViewHolderMenu((ViewHolderArea) holder, position);
+            bindViewHolderArea((ViewHolderArea) holder, position);
         } else if (holder instanceof ViewHolderDevice) {
             bindViewHolderDevice((ViewHolderDevice) holder, position);
         }
@@ -109,7 +109,7 @@ public class MyPassAreaRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.tv_project_name.setText(menuList.get(position).getProjectName());
     }
 
-    private void bindViewHolderMenu(ViewHolderArea holder, final int position) {
+    private void bindViewHolderArea(ViewHolderArea holder, final int position) {
         holder.tv_area_name.setText(menuList.get(position).getArrangeName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

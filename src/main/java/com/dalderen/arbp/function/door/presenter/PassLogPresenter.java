@@ -48,8 +48,8 @@ public class PassLogPresenter  implements PassLogContract.PassLogPresenter {
         }else if (type == 1){
             model.getPassLogByDay(UserBean.getInstance().getAccountId(), date, new OnBaseModelListener<List<PassLogDayBean>, String>() {
                 @Override
-                public void onSuccess(List<PassLogDayBean> passLogMonthBeen) {
-                    mView.onGetLogSuccess(passLogMonthBeen);
+                public void onSuccess(List<PassLogDayBean> passLogDayBeen) {
+                    mView.onGetLogSuccess(passLogDayBeen);
                 }
 
                 @Override
