@@ -44,15 +44,14 @@ import org.json.JSONObject;
  */
 public class InviteVisitorActivity extends BaseActivity implements View.OnClickListener, OnNetRequestListener {
     /**
-     * Request codes tell onActivityResult which picker returned. CODE_SELECT_ belongs to the
-     * room-number picker.
+     * Request codes tell onActivityResult which picker returned.
      */
     private static final int CODE_SELECT_CONTACTS = 1001;
     private static final int CODE_SELECT_MY_VISITOR = 1002;
     private static final int CODE_SELECT_PROJECT = 1003;
     private static final int CODE_SELECT_TIME = 1004;
     private static final int CODE_SELECT_ZUZHI = 1005;
-    private static final int CODE_SELECT_ = 1006;
+    private static final int CODE_SELECT_SHIHAO = 1006;
 
     private EditText name, edt_visitor_shihao;
 
@@ -70,7 +69,7 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
      * Both IDs stay "0" until the org request returns a project. If none arrives, "0" is what the
      * invite request sends.
      */
-    private String productId = "0";
+    private String projectId = "0";
     private String zuzhiId = "0";
 
     /**
@@ -180,24 +179,24 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // The visitor ID is empty for a new visitor. It is filled when a visitor came
                     // from the intent or from a picker.
-                    String bean="";
+                    String visitorId="";
                     if (mBean==null){
-                        bean="";
+                        visitorId="";
                     }else{
-                        bean=mBean.getVisitorId();
+                        visitorId=mBean.getVisitorId();
                     }
                     String data = JsonTool.JosnToolYaoQingVisitor(InviteVisitorActivity.this,
                             name.getText().toString().trim(),edt_visitor_shihao.getText().toString().replace(" ", "").replace("-", ""),
                             edt_visitor_phone.getText().toString().replace(" ", "").replace("-", ""),
-                            productId,zuzhiId,tv_visitor_time.getText().toString().trim(),bean);
+                            projectId,zuzhiId,tv_visitor_time.getText().toString().trim(),visitorId);
                     // The title "邀请访客" is matched in onSuccess, which opens the share dialog.
                     RequestNetwork.postRequest("邀请访客", ConstantNet.INVITATION_VISITORS_ADD, APIProxy.getParams(data), this);
                 }
                 break;
             case R.id.tv_invite_record:
-                Intent intent1 = new Intent(this, VisitorManagerActivity.class);
-                intent1.putExtra("pageIndex",1);
-                startActivity(intent1);
+                Intent intentRecord = new Intent(this, VisitorManagerActivity.class);
+                intentRecord.putExtra("pageIndex",1);
+                startActivity(intentRecord);
                 break;
             case R.id.img_new_visitor_by_phone:
                 SettingShowPopwindow.showPopwindow(InviteVisitorActivity.this, img_new_visitor_by_phone,
@@ -228,7 +227,7 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                     Intent intentShi = new Intent(InviteVisitorActivity.this, DialogItmeActivity.class);
                     intentShi.putExtra("name", "请选择室号");
                     intentShi.putExtra("list", shihaos);
-                    startActivityForResult(intentShi, CODE_SELECT_);
+                    startActivityForResult(intentShi, CODE_SELECT_SHIHAO);
                 }
                 break;
             case R.id.ll_visitor_time:
@@ -245,8 +244,8 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_set_popwindow_confirm2:
                 // 我的访客
-                Intent intentt = new Intent(InviteVisitorActivity.this, InviteMyVisitorActivity.class);
-                startActivityForResult(intentt, CODE_SELECT_MY_VISITOR);
+                Intent intentMyVisitor = new Intent(InviteVisitorActivity.this, InviteMyVisitorActivity.class);
+                startActivityForResult(intentMyVisitor, CODE_SELECT_MY_VISITOR);
                 break;
 
             default:
@@ -271,7 +270,7 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                 case CODE_SELECT_PROJECT:
                     // The matching project is found by name, not by ID.
                     AddressBean bean = (AddressBean) data.getSerializableExtra("AddressBean");
-                    productId = bean.getId();
+                    projectId = bean.getId();
                     tv_visitor_address.setText(bean.getName());
 
                     for (int i = 0; i < list.size(); i++) {
@@ -286,8 +285,8 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                                 addressBean = list.get(i);
 
                                 if (hasZuzhi) {
-                                    String date = JsonTool.JosnToolorgId(zuzhiId);
-                                    RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(date), this);
+                                    String orgJson = JsonTool.JosnToolorgId(zuzhiId);
+                                    RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(orgJson), this);
                                 }
 
                                 break;
@@ -301,15 +300,15 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                 case CODE_SELECT_ZUZHI:
                     // Changing the organization triggers a new room request. When it returns, it
                     // overwrites the room field.
-                    AddressBean beann = (AddressBean) data.getSerializableExtra("AddressBean");
-                    zuzhiId=beann.getId();
-                    zuzhiTv.setText(beann.getName());
-                    String date = JsonTool.JosnToolorgId(zuzhiId);
-                    RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(date), this);
+                    AddressBean zuzhiBean = (AddressBean) data.getSerializableExtra("AddressBean");
+                    zuzhiId=zuzhiBean.getId();
+                    zuzhiTv.setText(zuzhiBean.getName());
+                    String orgJson = JsonTool.JosnToolorgId(zuzhiId);
+                    RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(orgJson), this);
                     break;
-                case CODE_SELECT_:
-                    AddressBean beannn = (AddressBean) data.getSerializableExtra("AddressBean");
-                    edt_visitor_shihao.setText(beannn.getName());
+                case CODE_SELECT_SHIHAO:
+                    AddressBean shihaoBean = (AddressBean) data.getSerializableExtra("AddressBean");
+                    edt_visitor_shihao.setText(shihaoBean.getName());
                     break;
 
                 default:
@@ -427,16 +426,16 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
             // Only the literal "[]" skips parsing. Any other empty array parses to no projects.
             if (!data.equals("[]")) {
                 try {
-                    JSONArray jsonArrayr = new JSONArray(data);
-                    for (int i = 0; i < jsonArrayr.length(); i++) {
-                        JSONArray json = jsonArrayr.getJSONObject(i).getJSONArray("orgList");
-                        JSONObject object=jsonArrayr.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(data);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONArray json = jsonArray.getJSONObject(i).getJSONArray("orgList");
+                        JSONObject object=jsonArray.getJSONObject(i);
 
                         AddressBean projectAddress = new AddressBean();
                         projectAddress.setId(object.getString("projectId"));
                         projectAddress.setName(object.getString("projectName"));
 
-                        ArrayList<AddressBean> lista = new ArrayList<>();
+                        ArrayList<AddressBean> orgList = new ArrayList<>();
 
                         for (int j = 0; j < json.length(); j++) {
                             AddressBean organizationAddress = new AddressBean();
@@ -444,9 +443,9 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
 
                             organizationAddress.setId(jsonObject.getString("orgId"));
                             organizationAddress.setName(jsonObject.getString("orgName"));
-                            lista.add(organizationAddress);
+                            orgList.add(organizationAddress);
                         }
-                        projectAddress.setOrganizationAddresses(lista);
+                        projectAddress.setOrganizationAddresses(orgList);
                         // Projects are appended and never cleared. This is safe because the org
                         // request is sent only once, from onCreate.
                         list.add(projectAddress);
@@ -454,15 +453,15 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                     // The first project and its first organization are preselected, and their room
                     // numbers are requested automatically.
                     if (!list.isEmpty()){
-                        productId = list.get(0).getId();
+                        projectId = list.get(0).getId();
                         tv_visitor_address.setText(list.get(0).getName());
                         addressBean = list.get(0);
 
                         if (!list.get(0).getOrganizationAddresses().isEmpty()){
                             zuzhiId = list.get(0).getOrganizationAddresses().get(0).getId();
                             zuzhiTv.setText(list.get(0).getOrganizationAddresses().get(0).getName());
-                            String date = JsonTool.JosnToolorgId(zuzhiId);
-                            RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(date), this);
+                            String orgJson = JsonTool.JosnToolorgId(zuzhiId);
+                            RequestNetwork.postRequest("获取室号", ConstantNet.INVITATION_RESOURCEBYGID, APIProxy.getParams(orgJson), this);
                         }
                     }
 
@@ -477,11 +476,11 @@ public class InviteVisitorActivity extends BaseActivity implements View.OnClickL
                 shihaos.clear();
             }
             try {
-                JSONArray jsonArrayr = new JSONArray(data);
+                JSONArray jsonArray = new JSONArray(data);
 
-                for (int j = 0; j < jsonArrayr.length(); j++) {
+                for (int j = 0; j < jsonArray.length(); j++) {
                     AddressBean organizationAddress = new AddressBean();
-                    JSONObject jsonObject = jsonArrayr.getJSONObject(j);
+                    JSONObject jsonObject = jsonArray.getJSONObject(j);
                     organizationAddress.setId(jsonObject.getString("resourceId"));
                     organizationAddress.setName(jsonObject.getString("resourceName"));
                     shihaos.add(organizationAddress);
