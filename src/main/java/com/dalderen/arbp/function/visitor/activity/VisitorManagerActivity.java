@@ -29,7 +29,7 @@ public class VisitorManagerActivity extends BaseActivity implements View.OnClick
     private InviteRecordFragment mInviteRecordFragment;
 
     private PopupWindow popupWindow;
-    private static final int CODE_NEW_VISITOR = 0x3e9;
+    private static final int CODE_NEW_VISITOR = 1001;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,16 +104,16 @@ public class VisitorManagerActivity extends BaseActivity implements View.OnClick
                     popupWindow.dismiss();
                 }
                 Intent intent = new Intent(VisitorManagerActivity.this, CreateNewVisitorActivity.class);
-                startActivityForResult(intent, 0x3e9);
+                startActivityForResult(intent, CODE_NEW_VISITOR);
                 break;
             case R.id.tv_invite_visitor:   //邀请访客
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                Intent intent2 = new Intent(VisitorManagerActivity.this,
+                Intent intentInvite = new Intent(VisitorManagerActivity.this,
                         InviteVisitorActivity.class);
-                intent2.putExtra("type", true);
-                startActivityForResult(intent2, 0x2727);
+                intentInvite.putExtra("type", true);
+                startActivityForResult(intentInvite, 10023);
                 break;
         }
     }
@@ -127,7 +127,7 @@ public class VisitorManagerActivity extends BaseActivity implements View.OnClick
                     myVisitorFragment.refreData();
                     mInviteRecordFragment.onRefresh();
                     break;
-                case 0x2727:
+                case 10023:
                     mInviteRecordFragment.onRefresh();
                     break;
             }
