@@ -69,8 +69,8 @@ public class CreateNewVisitorActivity extends BaseActivity implements View.OnCli
                 finishiCurrentActivity();
                 break;
             case R.id.img_add_visitor_phone:
-                Intent intentt = new Intent(this, ContactsListActivity.class);
-                startActivityForResult(intentt, CODE_SELECT_VISITOR_BY_PHONE);
+                Intent intent = new Intent(this, ContactsListActivity.class);
+                startActivityForResult(intent, CODE_SELECT_VISITOR_BY_PHONE);
                 break;
             // No break here. The invite button runs the same validation and request as confirm;
             // isInvite tells which of the two was tapped last.

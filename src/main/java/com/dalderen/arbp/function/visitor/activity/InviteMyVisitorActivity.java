@@ -32,7 +32,6 @@ import com.dalderen.arbp.widgets.SideBar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -84,10 +83,10 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intnet = new Intent();
+                Intent intent = new Intent();
                 // position refers to listData, the filtered list on screen, not to dataSourceList.
-                intnet.putExtra("bean", (Serializable) listData.get(position));
-                setResult(RESULT_OK, intnet);
+                intent.putExtra("bean", listData.get(position));
+                setResult(RESULT_OK, intent);
                 finishiCurrentActivity();
             }
         });
