@@ -189,21 +189,21 @@ public class InviteMyVisitorActivity extends BaseActivity implements View.OnClic
      * beans are not carried over. Example: a getSelling result starting with "w" gives "W", and
      * one starting with a digit or symbol gives "#".
      */
-    private List<VisitorListBean> filledData(List<VisitorListBean> date) {
+    private List<VisitorListBean> filledData(List<VisitorListBean> data) {
         List<VisitorListBean> mSortList = new ArrayList<VisitorListBean>();
 
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < data.size(); i++) {
             VisitorListBean sortModel = new VisitorListBean();
 
-            sortModel.setName(date.get(i).getName());
+            sortModel.setName(data.get(i).getName());
 
-            sortModel.setAccountId(date.get(i).getAccountId());
-            sortModel.setPhone(date.get(i).getPhone());
-            sortModel.setVisitorId(date.get(i).getVisitorId());
+            sortModel.setAccountId(data.get(i).getAccountId());
+            sortModel.setPhone(data.get(i).getPhone());
+            sortModel.setVisitorId(data.get(i).getVisitorId());
 
             //汉字转换成拼音
-            if (!date.get(i).getName().equals("")) {
-                String pinyin = characterParser.getSelling(date.get(i).getName());
+            if (!data.get(i).getName().equals("")) {
+                String pinyin = characterParser.getSelling(data.get(i).getName());
                 String sortString = pinyin.substring(0, 1).toUpperCase();
 
                 // 正则表达式，判断首字母是否是英文字母

@@ -66,13 +66,13 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
 
     @Override
     public void searchMyVisitor(String key) {
-        List<VisitorListBean> filterDateList = new ArrayList<>();
+        List<VisitorListBean> filterDataList = new ArrayList<>();
         // TextUtils.isEmpty treats both null and "" as empty, and either one restores the full
         // loaded list.
         if (TextUtils.isEmpty(key)) {
             mView.onGetVisitorListSuccess(dataList);
         } else {
-            filterDateList.clear();
+            filterDataList.clear();
             for (VisitorListBean sortModel : dataList) {
                 String name = sortModel.getName();
                 // A visitor matches when the name contains the key, ignoring case, or when the
@@ -80,12 +80,12 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
                 // the first rule.
                 if (name.toUpperCase().contains(key.toUpperCase()) ||
                         characterParser.getSelling(name).toUpperCase().startsWith(key.toUpperCase())) {
-                    filterDateList.add(sortModel);
+                    filterDataList.add(sortModel);
                 }
             }
             // Filtering builds a new list and leaves dataList unchanged, so clearing the key shows
             // every visitor again.
-            mView.onGetVisitorListSuccess(filterDateList);
+            mView.onGetVisitorListSuccess(filterDataList);
         }
     }
 
@@ -111,19 +111,19 @@ public class MyVisitorPresenter implements VisitorContract.MVisitorPresenter {
     }
 
     //设置A-Z拼音
-    private List<VisitorListBean> getLetter(List<VisitorListBean> date) {
+    private List<VisitorListBean> getLetter(List<VisitorListBean> data) {
         // Builds new beans that copy only the name, phone, company and visitorId, plus a sort letter. The
         // input list and its beans are not modified.
         List<VisitorListBean> mSortList = new ArrayList<>();
-        for (int i = 0; i < date.size(); i++) {
+        for (int i = 0; i < data.size(); i++) {
             VisitorListBean sortModel = new VisitorListBean();
-            sortModel.setName(date.get(i).getName());
-            sortModel.setPhone(date.get(i).getPhone());
-            sortModel.setVisitorId(date.get(i).getVisitorId());
-            sortModel.setCompany(date.get(i).getCompany());
+            sortModel.setName(data.get(i).getName());
+            sortModel.setPhone(data.get(i).getPhone());
+            sortModel.setVisitorId(data.get(i).getVisitorId());
+            sortModel.setCompany(data.get(i).getCompany());
             // The sort letter is the first character of the pinyin, uppercased. Anything outside
             // A-Z, such as a leading '3', becomes "#".
-            String sortString = characterParser.getSelling(date.get(i).getName()).substring(0, 1).toUpperCase();
+            String sortString = characterParser.getSelling(data.get(i).getName()).substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
             } else {
