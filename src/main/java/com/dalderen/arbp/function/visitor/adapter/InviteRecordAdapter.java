@@ -26,11 +26,11 @@ public class InviteRecordAdapter extends BaseAdapter {
     private OnRePostInviteListener onRePostInviteListener;
 
     public InviteRecordAdapter(Activity activity, List<InviteRecordBean> list,
-                               OnDeleteInviteRecordListener li,
+                               OnDeleteInviteRecordListener onDeleteInviteRecordListener,
                                OnRePostInviteListener onRePostInviteListener) {
         this.activity = activity;
         this.list = list;
-        onDeleteInviteRecordListener = li;
+        this.onDeleteInviteRecordListener = onDeleteInviteRecordListener;
         this.onRePostInviteListener = onRePostInviteListener;
     }
 

@@ -27,7 +27,7 @@ public class InviteRecordModel implements VisitorContract.MInviteModel {
 
 
     @Override
-    public void getInviteRecordList(int pageNo, final OnBaseModelListener<List<InviteRecordBean>, String> li) {
+    public void getInviteRecordList(int pageNo, final OnBaseModelListener<List<InviteRecordBean>, String> listener) {
         // The page size is fixed at 10 and pageNo is sent as decimal text, so page 3 goes out as
         // "3". The account id is read when the call is made.
         Map<String, String> params = APIProxy.paramsToMap("accountId", UserBean.getInstance().getAccountId(), "pageNo", pageNo + "", "pageSize", "10");
@@ -44,17 +44,17 @@ public class InviteRecordModel implements VisitorContract.MInviteModel {
                             new TypeToken<List<InviteRecordBean>>() {}.getType());
                 } catch (JSONException | JsonSyntaxException e) {
                     e.printStackTrace();
-                    li.onFaild("解析失败");
+                    listener.onFaild("解析失败");
                     return;
                 }
                 // This runs outside the try, so an exception thrown by the listener is not turned
                 // into a parse-failure callback.
-                li.onSuccess(list);
+                listener.onSuccess(list);
             }
 
             @Override
             public void onFaild(String title, String data) {
-                li.onFaild(data);
+                listener.onFaild(data);
             }
         });
     }

@@ -68,8 +68,8 @@ public class InviteRecordPresenter implements VisitorContract.MInvitePresenter {
     public void rePostInvite(Integer position, String id) {
         mModel.rePostInvite(position, id, new OnBaseModelListener<InviteShareBean, String>() {
             @Override
-            public void onSuccess(InviteShareBean s) {
-                mView.onRePostInviteSuccess(s);
+            public void onSuccess(InviteShareBean bean) {
+                mView.onRePostInviteSuccess(bean);
             }
 
             @Override
