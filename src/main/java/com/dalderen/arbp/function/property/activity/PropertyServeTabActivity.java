@@ -41,19 +41,19 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // One fragment serves all three tabs. Switching a tab only changes mStateType and reloads
         // it.
-        waitFragment1 = new PropertyServeListFragment();
-        waitFragment1.setOnCancelServeListener(new PropertyServiceListAdapter.OnCancelServeListener() {
+        serveListFragment = new PropertyServeListFragment();
+        serveListFragment.setOnCancelServeListener(new PropertyServiceListAdapter.OnCancelServeListener() {
             @Override
             public void onSuccess() {
-                updateDate();
+                updateData();
             }
         });
-        transaction.replace(R.id.fm_property_layout, waitFragment1);
+        transaction.replace(R.id.fm_property_layout, serveListFragment);
         transaction.commit();
     }
 
     private FragmentManager fragmentManager;
-    private PropertyServeListFragment waitFragment1;
+    private PropertyServeListFragment serveListFragment;
     private RadioButton rb_serve_wait, rb_serve_ing, rb_serve_complete;
     private RadioGroup rg_tab;
 
@@ -75,7 +75,7 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
                         // Paging restarts at 1 on every tab change, so the reload starts from the
                         // first page.
                         page = 1;
-                        waitFragment1.getdata();
+                        serveListFragment.getdata();
                         rb_serve_wait.setTextColor(Color.parseColor("#ffffff"));
                         break;
                     }
@@ -83,14 +83,14 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
                     case R.id.rb_serve_ing: {
                         mStateType = "2";
                         page = 1;
-                        waitFragment1.getdata();
+                        serveListFragment.getdata();
                         rb_serve_ing.setTextColor(Color.parseColor("#ffffff"));
                         break;
                     }
                     case R.id.rb_serve_complete: {
                         mStateType = "3";
                         page = 1;
-                        waitFragment1.getdata();
+                        serveListFragment.getdata();
                         rb_serve_complete.setTextColor(Color.parseColor("#ffffff"));
                         break;
                     }
@@ -119,7 +119,7 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void updateDate() {
+    private void updateData() {
         // Each known state triggers a reload. Any value other than "1", "2" or "3" skips the
         // reload, though page is still reset.
         page = 1;
@@ -135,7 +135,7 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
     // Checking another tab reloads through the tab listener; the checked tab reloads here.
     private void checkTab(RadioButton tab) {
         if (tab.isChecked()) {
-            waitFragment1.getdata();
+            serveListFragment.getdata();
         } else {
             tab.setChecked(true);
         }
@@ -146,7 +146,7 @@ public class PropertyServeTabActivity extends BaseActivity implements View.OnCli
         super.onResumeFragments();
         // The flag is cleared after the refresh so the reload runs once per submitted evaluation.
         if (SEND_OK) {
-            updateDate();
+            updateData();
             SEND_OK = false;
         }
     }
