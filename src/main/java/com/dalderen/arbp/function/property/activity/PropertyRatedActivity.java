@@ -26,7 +26,6 @@ import com.dalderen.arbp.utils.other.JsonTool;
 import com.dalderen.arbp.utils.other.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 
 /**
@@ -61,7 +60,7 @@ public class PropertyRatedActivity extends BaseActivity implements View.OnClickL
                         .placeholder(R.drawable.icon_exist_account_head)
                         .error(R.drawable.icon_exist_account_head)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(PropertyRatedActivity.this)})
+                        .transform(new GlideCircleTransform(PropertyRatedActivity.this))
                         .into(img_rated_header);
 
                 tv_rated_name.setText(bean.getName());
