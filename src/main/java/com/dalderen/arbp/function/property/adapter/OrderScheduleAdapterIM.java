@@ -21,15 +21,15 @@ public class OrderScheduleAdapterIM extends BaseAdapter {
 
 	private Context activity;
 	private List<PropertyServerDetailBean> list;
-	private List<ImageView> imageViews;
-	private List<ImageView> imageView;
+	private List<ImageView> iconViews;
+	private List<ImageView> lineViews;
 
 	public OrderScheduleAdapterIM(Context activity,List<PropertyServerDetailBean> list) {
 		super();
 		this.activity = activity;
 		this.list = list;
-		this.imageViews = new ArrayList<ImageView>();
-		this.imageView = new ArrayList<ImageView>();
+		this.iconViews = new ArrayList<ImageView>();
+		this.lineViews = new ArrayList<ImageView>();
 	}
 
 	@Override
@@ -54,23 +54,23 @@ public class OrderScheduleAdapterIM extends BaseAdapter {
 		if (convertView == null) {
 			viewHodler = new ViewHodler();
 			convertView = LayoutInflater.from(activity).inflate(R.layout.adpter_order_schedule_img, null);
-			viewHodler.pro_server_im1 = (ImageView)convertView.findViewById(R.id.img_schedule_icon);
-			viewHodler.pro_server_im2 = (ImageView)convertView.findViewById(R.id.img_schedule_line);
+			viewHodler.img_schedule_icon = (ImageView)convertView.findViewById(R.id.img_schedule_icon);
+			viewHodler.img_schedule_line = (ImageView)convertView.findViewById(R.id.img_schedule_line);
 			convertView.setTag(viewHodler);
 		} else {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 		
-		imageViews.add(viewHodler.pro_server_im1);
-		imageView.add(viewHodler.pro_server_im2);
+		iconViews.add(viewHodler.img_schedule_icon);
+		lineViews.add(viewHodler.img_schedule_line);
 		// The last row has no line below its dot; the first row's dot is yellow.
-		viewHodler.pro_server_im2.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
-		viewHodler.pro_server_im1.setBackgroundResource(position == 0 ? R.drawable.icon_dot_yellow : R.drawable.pr_icon_dot);
+		viewHodler.img_schedule_line.setVisibility(position == list.size() - 1 ? View.GONE : View.VISIBLE);
+		viewHodler.img_schedule_icon.setBackgroundResource(position == 0 ? R.drawable.icon_dot_yellow : R.drawable.pr_icon_dot);
 		return convertView;
 	}
 
 	class ViewHodler {
-		private ImageView pro_server_im1;
-		private ImageView pro_server_im2;
+		private ImageView img_schedule_icon;
+		private ImageView img_schedule_line;
 	}
 }
