@@ -305,8 +305,8 @@ public class CreatePropertyServeActivity extends BaseActivity implements View
 
                 case CODE_TYPE:
                     if (data != null) {
-                        AddressBean beanv = (AddressBean) data.getSerializableExtra("AddressBean");
-                        tv_serve_type.setText(beanv.getName());
+                        AddressBean typeBean = (AddressBean) data.getSerializableExtra("AddressBean");
+                        tv_serve_type.setText(typeBean.getName());
                     }
 
                     break;
@@ -369,8 +369,8 @@ public class CreatePropertyServeActivity extends BaseActivity implements View
         progressDialog = MyProgressDialog.getNetDialog(this, "请稍等...", "正在提交图片中");
         progressDialog.setCancelable(true);
         // The upload is keyed by the order id returned from the create request.
-        String getIm = JsonTool.JosnToolPropertyImage(id);
-        RequestNetwork.uploadFile("上传图片", ConstantNet.PROPERTY_IMAGE, APIProxy.getParams(getIm),
+        String data = JsonTool.JosnToolPropertyImage(id);
+        RequestNetwork.uploadFile("上传图片", ConstantNet.PROPERTY_IMAGE, APIProxy.getParams(data),
                 this, mImgUrls);
     }
 
@@ -405,9 +405,9 @@ public class CreatePropertyServeActivity extends BaseActivity implements View
             if (!data.equals("{}")) {
                 try {
                     list = new ArrayList<AddressBean>();
-                    JSONArray jsonArrayr = new JSONArray(data);
-                    for (int i = 0;i < jsonArrayr.length();i++) {
-                        JSONObject json =  jsonArrayr.getJSONObject(i);
+                    JSONArray jsonArray = new JSONArray(data);
+                    for (int i = 0;i < jsonArray.length();i++) {
+                        JSONObject json =  jsonArray.getJSONObject(i);
                         // Keys must match the server's response spelling exactly.
                         String projectId = json.getString("projectId");
                         String name = json.getString("projictNanme");

@@ -104,8 +104,8 @@ public class PropertyRatedActivity extends BaseActivity implements View.OnClickL
      * leading 0 is added as a number, not text, so the result is just the whole-star count, e.g.
      * 4.0f gives "4".
      */
-    private String math(float data) {
-        return 0 + (int) Math.rint(data) + "";
+    private String math(float rating) {
+        return 0 + (int) Math.rint(rating) + "";
     }
 
     @Override
@@ -158,10 +158,10 @@ public class PropertyRatedActivity extends BaseActivity implements View.OnClickL
         rating_shijian.setOnRatingBarChangeListener(this);
     }
 
-    private void setRatingBarColor(RatingBar ratingManner) {
+    private void setRatingBarColor(RatingBar ratingBar) {
         // This cast requires the progress drawable to be a LayerDrawable with at least three
         // layers. Otherwise it throws a ClassCastException or an index error.
-        LayerDrawable stars = (LayerDrawable) ratingManner.getProgressDrawable();
+        LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
         // Layer 2 is the filled-stars layer. Only the selected stars are tinted.
         stars.getDrawable(2).setColorFilter(Color.parseColor("#EDAE37"), PorterDuff.Mode.SRC_ATOP);
     }

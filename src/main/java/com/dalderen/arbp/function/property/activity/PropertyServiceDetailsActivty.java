@@ -289,7 +289,7 @@ public class PropertyServiceDetailsActivty extends BaseActivity implements
         dialog.setNegativeButton(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -352,9 +352,9 @@ public class PropertyServiceDetailsActivty extends BaseActivity implements
             PropertyServeTabActivity.SEND_OK = true;
             PropertyServeTabActivity.mStateType = "1";
             //取消成功后手动刷新本页面数据
-            String time = JsonTool.JosnToolVisitorsDetail(serverId, this);
+            String detailData = JsonTool.JosnToolVisitorsDetail(serverId, this);
             RequestNetwork.postRequest("订单详情", ConstantNet.SERVER_INFO,
-                    APIProxy.getParams(time), this);
+                    APIProxy.getParams(detailData), this);
         }
     }
 

@@ -114,12 +114,12 @@ public class SelectPropertyTimeActivity extends BaseActivity {
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean bool = true;
+		boolean handled = true;
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			finishiCurrentActivity();
 		} else {
-			bool = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
-		return bool;
+		return handled;
 	}
 }

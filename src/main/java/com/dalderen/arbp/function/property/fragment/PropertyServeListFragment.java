@@ -188,9 +188,9 @@ public class PropertyServeListFragment extends BaseFragment implements AdapterVi
                     return;
                 }
                 try {
-                    JSONObject o = new JSONObject(json);
+                    JSONObject jsonObject = new JSONObject(json);
                     // The "data" field holds the bean array that Gson reads.
-                    String arr = o.getString("data");
+                    String arr = jsonObject.getString("data");
                     List<PropertyServiceBean> list = new Gson().fromJson(arr, new TypeToken<List<PropertyServiceBean>>() {
                     }.getType());
                     listview.setResultSize(list.size());
