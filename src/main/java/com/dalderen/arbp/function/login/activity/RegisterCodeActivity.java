@@ -55,7 +55,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
     private MyCount myCount;
     private TextView tv_title;
     private ImageView img_btn_back;
-    private String strInvitationCode;
+    private String strTestCode;
     private String strPhoneNum;
     private String codeYq;
 
@@ -262,7 +262,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
         progressDialog.setCancelable(true);
         // The phone, invitation code and SMS code are the values saved at verification success,
         // not the current field contents.
-        mPresenter.doRegister(strPhoneNum, codeYq, strInvitationCode, strUserName, edt_psw1.getText().toString().trim());
+        mPresenter.doRegister(strPhoneNum, codeYq, strTestCode, strUserName, edt_psw1.getText().toString().trim());
 
     }
 
@@ -377,7 +377,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
     public void onTestCodeInvicationSuccess(boolean isNeedRegister, String headPath, String loginName) {
         // Saves the verified inputs here. The check panel is hidden next, and later login or
         // register calls use these saved values.
-        strInvitationCode = edt_message_code.getText().toString().trim();
+        strTestCode = edt_message_code.getText().toString().trim();
         strPhoneNum = tv_phone.getText().toString().trim();
         codeYq = edt_code.getText().toString().trim();
         if (isNeedRegister) {

@@ -88,11 +88,11 @@ public interface LoginContract {
          *
          * @param phoneNum
          * @param code
-         * @param testCode
+         * @param password
          * @param userName
          * @param listener
          */
-        void doRegister(String phoneNum, String code, String testCode, String userName, @NonNull OnBaseModelListener<JSONObject, String> listener);
+        void doRegister(String phoneNum, String code, String password, String userName, @NonNull OnBaseModelListener<JSONObject, String> listener);
     }
 
     interface MCodeView extends BaseView {
@@ -132,11 +132,11 @@ public interface LoginContract {
         /**
          * 测试验证码成功
          *
-         * @param isLogin  登录 or 注册
-         * @param phoneNum 手机号
-         * @param code     邀请码
+         * @param isNeedRegister 登录 or 注册
+         * @param headPath       头像
+         * @param loginName      姓名
          */
-        void onTestCodeInvicationSuccess(boolean isLogin, String phoneNum, String code);
+        void onTestCodeInvicationSuccess(boolean isNeedRegister, String headPath, String loginName);
 
         /**
          * 测试验证码失败
@@ -215,7 +215,7 @@ public interface LoginContract {
          * @param testCode
          * @param userName
          */
-        void doRegister(String phoneNum, String code, String testCode, String userName, String organId);
+        void doRegister(String phoneNum, String code, String testCode, String userName, String password);
     }
 
 }

@@ -162,10 +162,10 @@ public class LoginCodeModel implements LoginContract.MCodeModel {
 
 
     @Override
-    public void doRegister(String phoneNum, String code, String testCode, String userName, @NonNull final OnBaseModelListener<JSONObject, String> listener) {
+    public void doRegister(String phoneNum, String code, String password, String userName, @NonNull final OnBaseModelListener<JSONObject, String> listener) {
         Map<String, String> params = APIProxy.paramsToMap(
                 "invitationCode", code,
-                "pwd", MacConfirm.MD5(testCode),
+                "pwd", MacConfirm.MD5(password),
                 "phone", phoneNum,
                 "loginName", userName,
                 "logInfo", PublicNetRequest.logJsonStr(APP.mContext, phoneNum));

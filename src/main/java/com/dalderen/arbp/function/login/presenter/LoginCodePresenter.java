@@ -82,9 +82,9 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
         mModel.testCodeInvitation(strPhoneNum, strCode, strTestCode, new OnBaseModelListener<JSONObject, String>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                boolean isSuccess = false;
+                boolean isNeedRegister = false;
                 String headPath = "";
-                String data = "";
+                String loginName = "";
                 String code = "";
                 try {
                     code = jsonObject.getString("code");
@@ -96,26 +96,26 @@ public class LoginCodePresenter implements LoginContract.MCodePresenter {
                     try {
                         JSONObject object = new JSONObject(jsonObject.getString("data"));
                         headPath = object.getString("headPath");//获取头像
-                        data = object.getString("loginName");//获取姓名
+                        loginName = object.getString("loginName");//获取姓名
                     } catch (JSONException e) {
                         e.printStackTrace();
                         mView.onTestCodeInvicationFaild("数据异常");
                         return;
                     }
-                    isSuccess = false;
+                    isNeedRegister = false;
                 }else if(code.equals("100100008")){
                     //验证码尚未注册
                     try {
-                        data = jsonObject.getString("data");//姓名
+                        loginName = jsonObject.getString("data");//姓名
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    isSuccess = true;
+                    isNeedRegister = true;
                 }else{
                     mView.onTestCodeInvicationFaild("数据异常");
                     return;
                 }
-                mView.onTestCodeInvicationSuccess(isSuccess,headPath,data);
+                mView.onTestCodeInvicationSuccess(isNeedRegister,headPath,loginName);
             }
 
             @Override
