@@ -19,10 +19,10 @@ public interface WelcomeContract {
         /**
          * 刷新用户数据
          *
-         * @param phoneNum
+         * @param accountId
          * @param listener
          */
-        void getRefreshUserData(String phoneNum, @NonNull OnBaseModelListener<JSONObject, String> listener);
+        void getRefreshUserData(String accountId, @NonNull OnBaseModelListener<JSONObject, String> listener);
     }
 
     interface MView extends BaseView {

@@ -18,9 +18,9 @@ public class WelcomeModel implements WelcomeContract.MModel {
 
 
     @Override
-    public void getRefreshUserData(String phoneNum, final OnBaseModelListener<JSONObject, String> listener) {
+    public void getRefreshUserData(String accountId, final OnBaseModelListener<JSONObject, String> listener) {
         Map<String, String> params = APIProxy.paramsToMap(
-                "accountId", phoneNum,
+                "accountId", accountId,
                 "logInfo", PublicNetRequest.logJsonStr(APP.mContext, ""));
 
         RequestNetwork.postRequest("刷新数据", ConstantNet.USER_NEW_DATA, params, new OnNetRequestListener() {
