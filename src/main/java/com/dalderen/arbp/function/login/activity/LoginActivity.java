@@ -225,8 +225,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mAccountPresenter.doLogin(edt_loginName.getText().toString(), edt_loginPsw.getText().toString());
                 break;
             case R.id.tv_register://注册
-                Intent intent1 = new Intent(this, RegisterCodeActivity.class);
-                startActivity(intent1);
+                Intent registerIntent = new Intent(this, RegisterCodeActivity.class);
+                startActivity(registerIntent);
                 break;
         }
     }
