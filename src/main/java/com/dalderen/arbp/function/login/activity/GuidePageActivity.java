@@ -42,7 +42,7 @@ public class GuidePageActivity extends BaseActivity {
 	private ImageView[] dotViewsArray;
 	private LinearLayout ll_dotView;
 	private ArrayList<View> pageViewsList;
-	private int imm[] = { R.layout.layout_guide_one,
+	private int guideLayouts[] = { R.layout.layout_guide_one,
 			R.layout.layout_guide_two, R.layout.layout_guide_three };
 
 	private void initView() {
@@ -64,11 +64,11 @@ public class GuidePageActivity extends BaseActivity {
 
 	private void initViewData() {
 		pageViewsList = new ArrayList<View>();
-		// The dot count drives the loop, so imm must hold at least as many layouts as there are
+		// The dot count drives the loop, so guideLayouts must hold at least as many layouts as there are
 		// dots; each page and its dot share index i.
 		dotViewsArray = new ImageView[3];
 		for (int i = 0; i < dotViewsArray.length; i++) {
-			View view = LayoutInflater.from(this).inflate(imm[i], null);
+			View view = LayoutInflater.from(this).inflate(guideLayouts[i], null);
 			pageViewsList.add(view);
 
 			ImageView docImg = new ImageView(this);
