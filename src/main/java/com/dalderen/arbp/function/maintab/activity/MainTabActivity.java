@@ -208,15 +208,15 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         img_main_tabfirst.setBackgroundResource(R.drawable.icon_main_home_n);
         img_main_tab1.setBackgroundResource(R.drawable.icon_main_home_n);
         img_main_tab2.setBackgroundResource(R.drawable.icon_main_bangong_n);
@@ -228,7 +228,7 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         tv_main_tab2.setTextColor(Color.parseColor("#999999"));
         tv_main_tab4.setTextColor(Color.parseColor("#999999"));
         tv_main_tab5.setTextColor(Color.parseColor("#999999"));
-        switch (arg0) {
+        switch (position) {
             case 0://首页
                 img_main_tabfirst.setBackgroundResource(R.drawable.icon_main_home_p);
                 tv_main_tabfirst.setTextColor(Color.parseColor("#0E7345"));
@@ -275,8 +275,8 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragmentList.get(arg0);
+        public Fragment getItem(int position) {
+            return fragmentList.get(position);
         }
 
         @Override
