@@ -378,14 +378,13 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
     @Override
     public void showHotDialog(final HotNoticeVo hotNoticeVo) {
         final YesOrNoDialog tongzhiDialog = new YesOrNoDialog(this);
-        final HotNoticeVo tempHotNoticeVo = hotNoticeVo;
         tongzhiDialog.setTitle("        通知消息       ").setMessage(hotNoticeVo.getTitle()).setConfirmOnClickListener("查看", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainTabActivity.this, ReactMainActivity.class);
                 NoticeEntity noticeEntity = new NoticeEntity();
                 noticeEntity.setNoticeType(1);
-                noticeEntity.setMessage(new Gson().toJson(tempHotNoticeVo));
+                noticeEntity.setMessage(new Gson().toJson(hotNoticeVo));
                 ReactMainActivity.noticeEntity = noticeEntity;
                 ReactMainActivity.rnviewType = "RN_NOTICE_DETAIL";
                 startActivity(intent);
