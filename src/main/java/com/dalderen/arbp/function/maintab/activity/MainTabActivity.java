@@ -162,7 +162,7 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         fragmentsList = new ArrayList<>();
         reactFragment = new ReactMainServeFragment.Builder()
                 .setComponentName("IBaobanAPP")
-                .setLaunchOptions(getParams_2())
+                .setLaunchOptions(getHomeLaunchOptions())
                 .build();
         fragmentsList.add(reactFragment);
         passcardFragment = new PasscardFragment();
@@ -397,7 +397,7 @@ public class MainTabActivity extends BaseActivity implements TabContract.MTabVie
         }).showDialog();
     }
 
-    protected Bundle getParams_2() {
+    protected Bundle getHomeLaunchOptions() {
         Bundle initialProperties = new Bundle();//这是给RN传递参数的
         NativeToJsParams params = new NativeToJsParams();
         TokenEntity tokenEntity = new TokenEntity();
