@@ -206,7 +206,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             }
 
             @Override
-            public void onAdClose(JSONObject arg0) {
+            public void onAdClose(JSONObject info) {
                 Log.w("", "onAdClose");
             }
         });
@@ -391,16 +391,16 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                 handler.postDelayed(runnableSetText, 1000);
                 break;
             case R.id.tv_txqy:
-                Intent intentty = new Intent(getActivity(), MyPassAreaActivity.class);
-                startActivity(intentty);
+                Intent passAreaIntent = new Intent(getActivity(), MyPassAreaActivity.class);
+                startActivity(passAreaIntent);
                 break;
             case R.id.tv_xjfwd:
-                Intent intente = new Intent(getActivity(), CaptureActivity.class);
-                startActivityForResult(intente, 0);
+                Intent scanIntent = new Intent(getActivity(), CaptureActivity.class);
+                startActivityForResult(scanIntent, 0);
                 break;
             case R.id.tv_yqfk:
-                Intent intentw = new Intent(getActivity(), InviteVisitorActivity.class);
-                startActivity(intentw);
+                Intent inviteIntent = new Intent(getActivity(), InviteVisitorActivity.class);
+                startActivity(inviteIntent);
                 break;
             case R.id.tv_app_install:
                 File file = new File(Constant.NEW_VERSION_FILE);
