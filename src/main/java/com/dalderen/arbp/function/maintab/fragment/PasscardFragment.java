@@ -442,15 +442,15 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             try {
                 String result = data.getStringExtra("result");
                 if (result != null && result.length() > 8) {
-                    String string = result.substring(0, result.length() - 4);
-                    String crc16 = BarCodeCRC16Utils.getCRC16(string.toString().toUpperCase());
-                    String code = SecretUtils.decryptStr(string);
-                    String crc166 = result.substring(result.length() - 4, result.length());
-                    if (crc16.equals(crc166)) {
+                    String body = result.substring(0, result.length() - 4);
+                    String crc16 = BarCodeCRC16Utils.getCRC16(body.toString().toUpperCase());
+                    String code = SecretUtils.decryptStr(body);
+                    String scannedCrc16 = result.substring(result.length() - 4, result.length());
+                    if (crc16.equals(scannedCrc16)) {
                         try {
-                            String[] d = code.split("@");
-                            String[] s = d[1].split("#");
-                            String josnToolOpenDoor = JsonTool.JosnToolSanOpenDoor(d[0], s[0], s[1]);
+                            String[] qrParts = code.split("@");
+                            String[] location = qrParts[1].split("#");
+                            String josnToolOpenDoor = JsonTool.JosnToolSanOpenDoor(qrParts[0], location[0], location[1]);
                             RequestNetwork.postRequest("扫码开门", ConstantNet.MY_TRAFFICAREA_QR_OPENG_DOOE, APIProxy.getParams(josnToolOpenDoor), this);
                         } catch (Exception e) {
                             gifImageView.setImageResource(R.drawable.onfaild);
