@@ -433,7 +433,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             gifImageView.setVisibility(View.VISIBLE);
             gifImageView.setImageResource(R.drawable.longin);
             tv_passcard_refreshs.setText("努力开门中");
