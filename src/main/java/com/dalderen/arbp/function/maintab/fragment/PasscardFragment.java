@@ -216,7 +216,6 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(dm);
         int winW = dm.widthPixels;//取到屏幕宽度像素
-        int heightPixels = dm.heightPixels;
         int width = winW - (int) (60 * dm.density);
         int height = width * 3 / 20;
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(width, height);//设置广告条宽高
@@ -443,7 +442,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                 String result = data.getStringExtra("result");
                 if (result != null && result.length() > 8) {
                     String body = result.substring(0, result.length() - 4);
-                    String crc16 = BarCodeCRC16Utils.getCRC16(body.toString().toUpperCase());
+                    String crc16 = BarCodeCRC16Utils.getCRC16(body.toUpperCase());
                     String code = SecretUtils.decryptStr(body);
                     String scannedCrc16 = result.substring(result.length() - 4, result.length());
                     if (crc16.equals(scannedCrc16)) {
