@@ -124,7 +124,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
 
     private Handler handler = new Handler();
 
-    MarqueeFactory<TextView, String> marqueeFactory1;
+    MarqueeFactory<TextView, String> marqueeFactory;
 
     private MarqueeView marqueeView;
     private Button btn_notice_message;
@@ -170,8 +170,8 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         bannerAd = (RelativeLayout) rootView.findViewById(R.id.banner);
         setAd();
 
-        marqueeFactory1 = new NoticeMarqueeTextView(getContext());
-        marqueeView.setMarqueeFactory(marqueeFactory1);
+        marqueeFactory = new NoticeMarqueeTextView(getContext());
+        marqueeView.setMarqueeFactory(marqueeFactory);
 
     }
 
@@ -361,7 +361,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         switch (v.getId()) {
             case R.id.btn_notice_message:
                 // 打开当前显示的公告详情
-                List<TextView> viewList = marqueeFactory1.getMarqueeViews();
+                List<TextView> viewList = marqueeFactory.getMarqueeViews();
                 for(TextView textView : viewList) {
                     if (textView.getVisibility() == View.VISIBLE) {
                         Intent intent = new Intent(getContext(), ReactMainActivity.class);
@@ -412,7 +412,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
         }
     }
 
-    private Handler handlerr = new Handler() {
+    private Handler restoreHintHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -461,7 +461,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                                 public void run() {
                                     try {
                                         Thread.sleep(2000);
-                                        handlerr.sendEmptyMessage(1);
+                                        restoreHintHandler.sendEmptyMessage(1);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -477,7 +477,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                             public void run() {
                                 try {
                                     Thread.sleep(2000);
-                                    handlerr.sendEmptyMessage(1);
+                                    restoreHintHandler.sendEmptyMessage(1);
                                 } catch (Exception e) {
                                 }
                             }
@@ -493,7 +493,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                         public void run() {
                             try {
                                 Thread.sleep(2000);
-                                handlerr.sendEmptyMessage(1);
+                                restoreHintHandler.sendEmptyMessage(1);
                             } catch (Exception e) {
                             }
                         }
@@ -509,7 +509,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
                     public void run() {
                         try {
                             Thread.sleep(2000);
-                            handlerr.sendEmptyMessage(1);
+                            restoreHintHandler.sendEmptyMessage(1);
                         } catch (Exception e) {
                         }
                     }
@@ -547,7 +547,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    handlerr.sendEmptyMessage(1);
+                    restoreHintHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }
             }
@@ -571,7 +571,7 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             public void run() {
                 try {
                     Thread.sleep(2000);
-                    handlerr.sendEmptyMessage(1);
+                    restoreHintHandler.sendEmptyMessage(1);
                 } catch (Exception e) {
                 }
             }
@@ -618,13 +618,13 @@ public class PasscardFragment extends BaseMainTabFragment implements TabContract
             return;
         }
         fragment_passcard_topbox.setVisibility(View.VISIBLE);
-        marqueeFactory1.setOnItemClickListener(listener);
+        marqueeFactory.setOnItemClickListener(listener);
         List<String> list = new ArrayList<>();
         String[] strArray = content.split("\n");
         for (String str : strArray) {
             list.add(str);
         }
-        marqueeFactory1.resetData(list);
+        marqueeFactory.resetData(list);
         marqueeView.stopFlipping();
         marqueeView.startFlipping();
     }
