@@ -161,7 +161,7 @@ public class UserCenterFragment extends BaseMainTabFragment implements View.OnCl
         // division. For example, y = 150 gives 127 and y = 300 gives 255. Past 300 the same colour
         // stays fully opaque.
         if (y <= 300) {// 滑至title完全显示初始化当前title背景颜色
-            int alpha = (int) (scroll_y * 255 / 300);
+            int alpha = scroll_y * 255 / 300;
             rl_title.setBackgroundColor(Color.argb(alpha, 51, 178, 176));
         } else {
             rl_title.setBackgroundColor(Color.argb(255, 51, 178, 176));
