@@ -27,16 +27,11 @@ public class HeadlinesFrament extends BaseMainTabFragment {
         viewPager = (BannerViewPager) rootView.findViewById(R.id.fragment_new_shop_viewpager);
         // Each TabBean pairs a tab title with the URL its page shows.
         list = new ArrayList<>();
-        TabBean tabBean1 = new TabBean("娱乐" , "https://cpu.baidu.com/1001/c2eb70f3?scid=10672");
-        list.add(tabBean1);
-        TabBean tabBean2 = new TabBean("科技" ,"https://cpu.baidu.com/1013/c2eb70f3?scid=10676");
-        list.add(tabBean2);
-        TabBean tabBean3 = new TabBean("手机" , "https://cpu.baidu.com/1005/c2eb70f3?scid=10673");
-        list.add(tabBean3);
-        TabBean tabBean4 = new TabBean("汽车" , "https://cpu.baidu.com/1007/c2eb70f3?scid=10674");
-        list.add(tabBean4);
-        TabBean tabBean5 = new TabBean("房产" , "https://cpu.baidu.com/1008/c2eb70f3?scid=10675");
-        list.add(tabBean5);
+        list.add(new TabBean("娱乐" , "https://cpu.baidu.com/1001/c2eb70f3?scid=10672"));
+        list.add(new TabBean("科技" ,"https://cpu.baidu.com/1013/c2eb70f3?scid=10676"));
+        list.add(new TabBean("手机" , "https://cpu.baidu.com/1005/c2eb70f3?scid=10673"));
+        list.add(new TabBean("汽车" , "https://cpu.baidu.com/1007/c2eb70f3?scid=10674"));
+        list.add(new TabBean("房产" , "https://cpu.baidu.com/1008/c2eb70f3?scid=10675"));
         setViewData();
     }
 
