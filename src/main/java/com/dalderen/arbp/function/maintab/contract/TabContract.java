@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public interface TabContract {
 
     interface MTabPresenter extends BasePresenter{
-        void getMessageCount(String type);
+        void getMessageCount(String accountId);
         void checkUpdateNoticeNew();
         void checkSystemNotice();
     }
@@ -31,21 +31,21 @@ public interface TabContract {
         void onGetMessageCountSuccess();
         void onGetMessageCountFaild(String msg);
 
-        void showPaomadeng(String s, MarqueeFactory.OnItemClickListener<TextView, String> onItemClickListener);
+        void showPaomadeng(String content, MarqueeFactory.OnItemClickListener<TextView, String> onItemClickListener);
         void showAppUptateDialog(SystemUpdateVo vo);
         void showQiangZhiDialog(SystemUpdateVo vo);
         void showHotDialog(HotNoticeVo hotNoticeVo);
         /**
          * Receives the whole update record, not just a version number.
          */
-        void doDownLoadApp(SystemUpdateVo versionCode);
+        void doDownLoadApp(SystemUpdateVo bean);
     }
 
     interface MTabModel extends BaseModel{
         /**
          * Message counts come back as a raw JSONObject; the other two calls return parsed beans.
          */
-        void getMessageCount(String type, OnBaseModelListener<JSONObject, String> onModelListener);
+        void getMessageCount(String accountId, OnBaseModelListener<JSONObject, String> onModelListener);
         void checkUpdateNoticeNew(OnBaseModelListener<SystemUpdateVo, String> onModelListener);
         void checkSystemNotice(OnBaseModelListener<SystemNoticeVo, String> onModelListener);
     }
@@ -66,7 +66,7 @@ public interface TabContract {
     }
 
     interface MHomePagerView extends BaseView{
-        void onGetHomePagerUrlSuccess(HtmlUrlBean o);
+        void onGetHomePagerUrlSuccess(HtmlUrlBean bean);
         void onGetHomePagerUrlFaild(String msg);
     }
 
