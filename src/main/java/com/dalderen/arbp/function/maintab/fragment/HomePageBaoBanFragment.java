@@ -70,11 +70,11 @@ public class HomePageBaoBanFragment extends BaseFragment implements  TabContract
      * Replaces the WebView client on every load. Any navigation to a different URL opens the
      * detail screen with it under "htmlUrl".
      */
-    private void setRefreshWebView(String getUrl) {
-        webView.loadUrl(getUrl);
+    private void setRefreshWebView(String homeUrl) {
+        webView.loadUrl(homeUrl);
         webView.setWebViewClient(new WebViewClient(){
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if(!url.equals(getUrl)) {
+                if(!url.equals(homeUrl)) {
                     Intent intent = new Intent(getActivity(), HomePageDetailActivity.class);
                     intent.putExtra("htmlUrl", url);
                     startActivity(intent);
@@ -86,12 +86,12 @@ public class HomePageBaoBanFragment extends BaseFragment implements  TabContract
         });
     }
     @Override
-    public void onGetHomePagerUrlSuccess(HtmlUrlBean version) {
+    public void onGetHomePagerUrlSuccess(HtmlUrlBean bean) {
         // The spinner is stopped on both the success and the failure path.
         swipeLayout.setRefreshing(false);
-        setRefreshWebView(version.getShouye());
+        setRefreshWebView(bean.getShouye());
         // The last good URL is kept under "spkeyhomepageurl" for the failure path below.
-        SpUtils.getInstance().putString("spkeyhomepageurl" , version.getShouye());
+        SpUtils.getInstance().putString("spkeyhomepageurl" , bean.getShouye());
     }
 
     @Override
