@@ -36,16 +36,16 @@ public class TabModel implements TabContract.MTabModel {
         RequestNetwork.postRequest("获取公共消息", ConstantNet.MESSAGE_COUNT, APIProxy.getParams(data), new OnNetRequestListener() {
                     @Override
                     public void onSuccess(String title, String data) {
-                        JSONObject jsonObjectson = null;
+                        JSONObject jsonObject = null;
                         try {
-                            // A body that is not a JSON object leaves jsonObjectson null, and that
+                            // A body that is not a JSON object leaves jsonObject null, and that
                             // is reported as a parse failure rather than a success.
-                            jsonObjectson = new JSONObject(data);
+                            jsonObject = new JSONObject(data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (jsonObjectson != null) {
-                            listener.onSuccess(jsonObjectson);
+                        if (jsonObject != null) {
+                            listener.onSuccess(jsonObject);
                         } else {
                             listener.onFaild("数据解析失败");
                         }
