@@ -77,7 +77,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         RequestNetwork.postRequest("获取账单链接", APP.BASE_URL + requestUrl,
                 APIProxy.paramsToMap("accountId", UserBean.getInstance().getAccountId()), new OnNetRequestListener() {
                     @Override
-                    public void onSuccess(String requestUrl, String result) {
+                    public void onSuccess(String title, String result) {
                         try {
                             // The response must be a JSON object with a string "url". Bad JSON or
                             // a missing key ends in the catch, and nothing is loaded.
@@ -91,7 +91,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onFaild(String requestUrl, String result) {
+                    public void onFaild(String title, String result) {
                         // The failure result is shown as the toast text as it stands.
                         ToastUtils.showToastShort(BillDetailActivity.this, result);
                     }
