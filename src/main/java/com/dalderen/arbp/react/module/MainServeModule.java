@@ -64,8 +64,8 @@ public class MainServeModule extends ReactContextBaseJavaModule {
             if (flag) {
                 MessageCountBean.getInstance().setTotalCount(MessageCountBean.getInstance().getTotalCount() - 1);
             }
-            Intent intnet = new Intent("com.bbw.arbp.public.message.count");
-            reactContext.sendBroadcast(intnet);
+            Intent intent = new Intent("com.bbw.arbp.public.message.count");
+            reactContext.sendBroadcast(intent);
         }
     }
 
