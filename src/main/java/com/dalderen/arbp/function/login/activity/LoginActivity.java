@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             String paste = "";
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
                 paste = item.getText().toString();
             }else {

@@ -36,7 +36,6 @@ import com.dalderen.arbp.utils.other.RegexUtil;
 import com.dalderen.arbp.utils.other.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 邀请码注册
@@ -397,7 +396,7 @@ public class RegisterCodeActivity extends BaseActivity implements View.OnClickLi
                     .error(R.drawable.icon_exist_account_head)
                     .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(this)}).into(img_exit_account_header);
+                    .transform(new GlideCircleTransform(this)).into(img_exit_account_header);
             tv_exit_account_name.setText(loginName);
         }
     }
