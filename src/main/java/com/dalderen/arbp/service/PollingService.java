@@ -74,8 +74,8 @@ public class PollingService extends Service {
 
                         // Sent only after all five counts are stored. The intent carries no
                         // extras, so receivers read the counts from MessageCountBean.
-                        Intent intnet = new Intent(PUBLIC_MESSAGE_COUNT_ACTION);
-                        PollingService.this.sendBroadcast(intnet);
+                        Intent intent = new Intent(PUBLIC_MESSAGE_COUNT_ACTION);
+                        PollingService.this.sendBroadcast(intent);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
